@@ -1,0 +1,4 @@
+package net.sysafen.Iservice;
+
+public interface Iservice {
+}

@@ -1,0 +1,66 @@
+package net.sysafen.enity;
+
+import com.baidu.mapapi.model.LatLng;
+
+public class PointEntity {
+	private String title, content;
+	private String icon;
+	private int isOpen;
+	private LatLng loaction;
+	private String point;
+	
+	public String getTitle() {
+		return title;
+	}
+	public String getContent() {
+		return content;
+	}
+	public String getPoint() {
+		return point;
+	}
+	
+	//经度
+	public double getLongitude(){
+		double longitude=0.0;
+		if(point !=null && !point.equals("")){
+			String [] ins=point.replace("|", "!").split("!");
+			//经度
+			longitude=Double.valueOf(ins[0]);
+		}
+		return longitude;
+	}
+	
+	//纬度
+	public double getlatitude(){
+		double latitude=0.0;
+		if(point !=null && !point.equals("")){
+			String [] ins=point.replace("|", "!").split("!");
+	          //纬度
+				latitude=Double.valueOf(ins[1]);
+		}
+		return latitude;
+		
+	}
+	
+	
+	/**
+	 * The getter always prepends a fixed host, so icon must hold only the path part.
+	 */
+	public String getIcon() {
+		return "http://www.listings.example" + icon;
+	}
+	
+	public int getIsOpen() {
+		return isOpen;
+	}
+	/**
+	 * This is set on its own; getLongitude and getlatitude read point, not this field.
+	 */
+	public LatLng getLoaction() {
+		return loaction;
+	}
+	public void setLoaction(LatLng loaction) {
+		this.loaction = loaction;
+	}
+	
+}

@@ -1,0 +1,4 @@
+package net.sysafen.params;
+
+public class LocationParams {
+}
