@@ -8,6 +8,7 @@ import java.util.List;
 
 import net.sysafen.Iservice.ICallBackListener;
 import net.sysafen.Iservice.ILoactionService;
+import net.sysafen.contanst.ApiConfig;
 import net.sysafen.enity.ItemsEntity;
 import net.sysafen.enity.LocationEntity;
 import net.sysafen.enity.PointEntity;
@@ -42,6 +43,14 @@ public class LocationService implements ILoactionService {
 
 	@Override
 	public void getListContent(String docid, ICallBackListener listener) { 
+		this.listener=listener;
+		
+		//地图点下的房源列表请求
+		HttpTask listTask=new mapListContentTask();
+		listTask.URL=ApiConfig.LOCTION_DETAIL_HOST;
+		listTask.getParams=new LinkedList<BasicNameValuePair>(); 
+		listTask.getParams.add(new BasicNameValuePair(DOCID, docid));
+		listTask.execute(); 
 	}
 	
 	/**地图数据请求**/
@@ -111,6 +120,22 @@ public class LocationService implements ILoactionService {
 		@Override
 		protected void onPostExecute(JSONObject result) {
 			super.onPostExecute(result);
+			if(result==null)
+			{
+				if(listener!=null)
+					listener.callError();
+				return;
+			}
+			JSONArray itemsArray=result.optJSONArray(ITMES);
+			int itemsLen=itemsArray==null?0:itemsArray.length();
+			List<ItemsEntity> listItems=new ArrayList<ItemsEntity>();
+			for(int j=0;j<itemsLen;j++)
+			{ 
+				String str=itemsArray.optString(j); 
+				listItems.add(new Gson().fromJson(str, ItemsEntity.class)); 
+			} 
+			if(listener!=null)
+				listener.callBack(listItems);
 		}
 	}
 }

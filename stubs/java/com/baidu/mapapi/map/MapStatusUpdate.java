@@ -1,0 +1,30 @@
+/*
+ * Stand-in for the Baidu map SDK (com.baidu.mapapi): a plain replacement that
+ * only offers the members this app calls, with no real map renderer behind it.
+ */
+package com.baidu.mapapi.map;
+
+import com.baidu.mapapi.model.LatLng;
+
+/** A change to the map status: a new centre and/or a new zoom level. */
+public final class MapStatusUpdate {
+
+	private final LatLng target;
+	private final Float zoom;
+
+	MapStatusUpdate(LatLng target, Float zoom) {
+		this.target = target;
+		this.zoom = zoom;
+	}
+
+	MapStatus applyTo(MapStatus status) {
+		MapStatus.Builder builder = new MapStatus.Builder(status);
+		if (target != null) {
+			builder.target(target);
+		}
+		if (zoom != null) {
+			builder.zoom(zoom.floatValue());
+		}
+		return builder.build();
+	}
+}
