@@ -13,10 +13,13 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.baidu.mapapi.map.MapView;
+import com.baidu.mapapi.model.LatLng;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
+import net.sysafen.enity.HouseInfo;
 import net.sysafen.enity.ItemsEntity;
+import net.sysafen.enity.SortEntity;
 import net.sysafen.ui.FyDetailActivity;
 import net.sysafen.ui.HomePage;
 
@@ -38,6 +41,8 @@ public class RentTabTest extends AppTestBase {
 		MapView map = (MapView) ((ViewGroup) rentTab(home).findViewById(R.id.mapView)).getChildAt(0);
 		final ViewGroup surface = (ViewGroup) map.getChildAt(0);
 		assertTrue(await(() -> surface.getChildCount() == 7));
+		assertEquals(new LatLng(29.870, 121.555), map.getMap().getMapStatus().target);
+		assertEquals(15f, map.getMap().getMapStatus().zoom, 0f);
 
 		surface.getChildAt(0).performClick();
 		PopupWindow pop = shadowOf(app()).getLatestPopupWindow();
@@ -73,6 +78,8 @@ public class RentTabTest extends AppTestBase {
 		list.onScroll(list.getRefreshableView(), 0, 26, 27);
 		list.onScrollStateChanged(list.getRefreshableView(), 0);
 		assertEquals("数据已全部加载", toast());
+		pullDown(list);
+		assertTrue(await(() -> rows(list).getCount() == 20));
 
 		rent.findViewById(R.id.ll_rent).performClick();
 		PopupWindow pop = shadowOf(app()).getLatestPopupWindow();
@@ -84,5 +91,47 @@ public class RentTabTest extends AppTestBase {
 		list.getRefreshableView().performItemClick(null, 1, 1);
 		Intent detail = nextStarted();
 		assertEquals(FyDetailActivity.class.getName(), detail.getComponent().getClassName());
+		assertEquals(((HouseInfo) rows(list).getItem(0)).getId(), detail.getStringExtra("docid"));
+	}
+
+	private static void choose(View rent, int filter, String name) {
+		rent.findViewById(filter).performClick();
+		ListView choices = (ListView) shadowOf(app()).getLatestPopupWindow().getContentView().findViewById(R.id.sort);
+		for (int i = 0; i < choices.getAdapter().getCount(); i++) {
+			if (((SortEntity) choices.getAdapter().getItem(i)).getHy_cname().equals(name)) {
+				choices.performItemClick(null, i, i);
+				return;
+			}
+		}
+		throw new AssertionError("no choice " + name);
+	}
+
+	@Test
+	public void filtersSendTheChosenNamesCodesAndNoCodeForNoLimit() {
+		HomePage home = Robolectric.buildActivity(HomePage.class).setup().get();
+		final View rent = rentTab(home);
+		((FragmentTabHost) rent.findViewById(android.R.id.tabhost)).setCurrentTabByTag("列表");
+		assertTrue(await(() -> rent.findViewById(R.id.pull_refresh_list) != null));
+		final PullToRefreshListView list = (PullToRefreshListView) rent.findViewById(R.id.pull_refresh_list);
+		assertTrue(await(() -> rows(list).getCount() == 20));
+
+		choose(rent, R.id.ll_screen, "精装");
+		choose(rent, R.id.ll_sort, "租金从高到低");
+		assertTrue(await(() -> rows(list).getCount() > 0 && rows(list).getCount() < 20
+				&& "精装".equals(((HouseInfo) rows(list).getItem(rows(list).getCount() - 1)).getHy_fwqk())));
+		for (int i = 0; i < rows(list).getCount(); i++) {
+			HouseInfo office = (HouseInfo) rows(list).getItem(i);
+			assertEquals("精装", office.getHy_fwqk());
+			if (i > 0) {
+				assertTrue(Double.valueOf(office.getHy_zj()) <= Double.valueOf(((HouseInfo) rows(list).getItem(i - 1)).getHy_zj()));
+			}
+		}
+		assertEquals(PullToRefreshBase.Mode.PULL_FROM_START, list.getMode());
+
+		choose(rent, R.id.ll_screen, "不限");
+		choose(rent, R.id.ll_sort, "不限");
+		assertTrue(await(() -> rows(list).getCount() == 20));
+		assertEquals("不限", ((TextView) rent.findViewById(R.id.screen)).getText().toString());
+		assertEquals(PullToRefreshBase.Mode.BOTH, list.getMode());
 	}
 }

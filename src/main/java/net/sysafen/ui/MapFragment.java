@@ -249,6 +249,8 @@ public class MapFragment extends Fragment {
 		}
 
 		mapZoom = Float.valueOf(entity.getLs_dtdx());
+		mBaiduMap.setMapStatus(MapStatusUpdateFactory.newLatLng(new LatLng(pointlatitude, pointlongitude)));
+		mBaiduMap.setMapStatus(MapStatusUpdateFactory.zoomTo(mapZoom));
 
 		listPoiny = entity.getListPoint();
 		listItems = entity.getListItems();
