@@ -2,9 +2,14 @@ package net.sysafen;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
+import android.view.KeyEvent;
 import android.support.v4.app.FragmentTabHost;
 
 import net.sysafen.activity.UILApplication;
@@ -16,6 +21,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowTabHost;
+import org.robolectric.shadows.ShadowToast;
+
+import java.security.Permission;
+import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomePageTest {
@@ -33,5 +42,49 @@ public class HomePageTest {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), HomePage.class).putExtra("tab", "look");
 		HomePage viewing = Robolectric.buildActivity(HomePage.class, intent).setup().get();
 		assertEquals("看房清单", ((FragmentTabHost) viewing.findViewById(android.R.id.tabhost)).getCurrentTabTag());
+	}
+
+	@Test
+	public void backTwiceWithinTwoSecondsLeavesTheApp() {
+		HomePage home = Robolectric.buildActivity(HomePage.class).setup().get();
+		KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
+		home.dispatchKeyEvent(back);
+		assertEquals("再按一次退出程序", ShadowToast.getTextOfLatestToast());
+		assertNull(shadowOf(home).getNextStartedActivity());
+
+		// after 2 s the first press is forgotten: the next one only toasts again
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2001));
+		ShadowToast.reset();
+		home.dispatchKeyEvent(back);
+		assertEquals("再按一次退出程序", ShadowToast.getTextOfLatestToast());
+		assertNull(shadowOf(home).getNextStartedActivity());
+
+		// a second press within 2 s goes home and ends the process (blocked here, it would end the test JVM)
+		SecurityManager old = System.getSecurityManager();
+		System.setSecurityManager(new SecurityManager() {
+			@Override
+			public void checkPermission(Permission perm) {
+			}
+
+			@Override
+			public void checkPermission(Permission perm, Object context) {
+			}
+
+			@Override
+			public void checkExit(int status) {
+				throw new SecurityException("exit " + status);
+			}
+		});
+		try {
+			home.dispatchKeyEvent(back);
+			fail("System.exit was not called");
+		} catch (SecurityException e) {
+			assertEquals("exit 0", e.getMessage());
+		} finally {
+			System.setSecurityManager(old);
+		}
+		Intent home2 = shadowOf(home).getNextStartedActivity();
+		assertEquals(Intent.ACTION_MAIN, home2.getAction());
+		assertTrue(home2.hasCategory(Intent.CATEGORY_HOME));
 	}
 }
