@@ -488,6 +488,7 @@ public class LandlordFragment extends Fragment implements OnClickListener {
 							.findViewById(android.R.id.tabhost);
 					tabHost.setCurrentTab(1);
 					isOfficeClick = false;
+					isChange = false;
 				} else {
 					if (ls_id == null) {
 					    Toast toast = Toast.makeText(getActivity()

@@ -136,14 +136,6 @@ public class LandlordListFragment extends Fragment {
 					Activity.MODE_PRIVATE);
 			userID = sharedPreferences.getString("userName", "no_data");
 			userPwd = sharedPreferences.getString("userPassword", "no_data");
-
-			// 获取出租列表
-			SimpleDateFormat format = new SimpleDateFormat("yyyyMMddHHmmss");
-			Date curDate = new Date(System.currentTimeMillis());
-			String curTime = format.format(curDate);
-			String token = MD5Util.getMD5Str(userID
-					+ MD5Util.getMD5Str(userPwd) + "SALT_PLACEHOLDER" + curTime);
-			getRentListData(userID, curPage, curTime, token);
 		}
 		ViewGroup parent = (ViewGroup) layoutView.getParent();
 		if (parent != null) {
@@ -156,6 +148,14 @@ public class LandlordListFragment extends Fragment {
 	public void onResume() {
 		super.onResume();
 		mPullRefreshListView.setRefreshing();
+		// 获取出租列表 (setRefreshing() of PullToRefresh 2.1.1 does not call the refresh listener)
+		curPage = 1;
+		SimpleDateFormat format = new SimpleDateFormat("yyyyMMddHHmmss");
+		Date curDate = new Date(System.currentTimeMillis());
+		String curTime = format.format(curDate);
+		String token = MD5Util.getMD5Str(userID
+				+ MD5Util.getMD5Str(userPwd) + "SALT_PLACEHOLDER" + curTime);
+		getRentListData(userID, curPage, curTime, token);
 	}
 
 	// 删除数据
@@ -274,6 +274,8 @@ public class LandlordListFragment extends Fragment {
 					toast.show();
 					mAdapter.notifyDataSetChanged();
 					mPullRefreshListView.setRefreshing();
+					curPage = 1;
+					getRentListData(uid, curPage, timestamp, token);
 				} else {
 					Toast toast = Toast.makeText(getActivity()
 							.getApplicationContext(), "删除失败",
