@@ -26,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -97,7 +98,8 @@ public class AccountTest extends AppTestBase {
 			backend("/Collection/AddScfy?ls_uid=" + user + "&ls_docid=" + id);
 		}
 		logIn(user, "pwd015");
-		CollectActivity activity = Robolectric.buildActivity(CollectActivity.class).setup().get();
+		ActivityController<CollectActivity> controller = Robolectric.buildActivity(CollectActivity.class).setup();
+		CollectActivity activity = controller.get();
 		PullToRefreshListView list = (PullToRefreshListView) activity.findViewById(R.id.pull_refresh_list);
 		TextView title = (TextView) activity.findViewById(R.id.title);
 		assertTrue(await(() -> rows(list).getCount() == 10));
@@ -115,5 +117,11 @@ public class AccountTest extends AppTestBase {
 		assertEquals(FyDetailActivity.class.getName(), detail.getComponent().getClassName());
 		assertEquals("1012", ((CollectListEntity) rows(list).getItem(0)).getHy_fid());
 		assertEquals("1012", detail.getStringExtra("docid"));
+
+		// back from the office, where it was uncollected: the list shows the page anew
+		backend("/Collection/DelScfyColl?ls_uid=" + user + "&ls_docid=1012");
+		controller.pause().stop().restart().start().resume();
+		assertTrue(await(() -> !list.isRefreshing() && "1011".equals(((CollectListEntity) rows(list).getItem(0)).getHy_fid())));
+		assertEquals("我的收藏（10）", title.getText().toString());
 	}
 }

@@ -127,11 +127,6 @@ public class CollectActivity extends Activity implements OnClickListener {
 		userID = sharedPreferences.getString("userName", "no_data");
 		userPwd = sharedPreferences.getString("userPassword", "no_data");
 		
-		 SimpleDateFormat formatter  =   new SimpleDateFormat("yyyyMMddHHmmss");   
-        Date curDate =   new Date(System.currentTimeMillis());
-        String curTime = formatter.format(curDate);
-        String token = MD5Util.getMD5Str(userID + MD5Util.getMD5Str(userPwd) + "TOKEN_SALT_PLACEHOLDER" + curTime);
-        getCollectListData(userID, curPage, curTime, token);
         
 	}
 
@@ -140,6 +135,13 @@ public class CollectActivity extends Activity implements OnClickListener {
 		super.onResume();
 
 		mPullRefreshListView.setRefreshing();
+		// 加载第一页 (setRefreshing() of PullToRefresh 2.1.1 does not call the refresh listener)
+		curPage = 1;
+		 SimpleDateFormat formatter  =   new SimpleDateFormat("yyyyMMddHHmmss");   
+        Date curDate =   new Date(System.currentTimeMillis());
+        String curTime = formatter.format(curDate);
+        String token = MD5Util.getMD5Str(userID + MD5Util.getMD5Str(userPwd) + "TOKEN_SALT_PLACEHOLDER" + curTime);
+        getCollectListData(userID, curPage, curTime, token);
 	}
 
 	@Override
