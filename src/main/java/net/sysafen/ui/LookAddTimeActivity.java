@@ -74,7 +74,7 @@ public class LookAddTimeActivity extends Activity implements OnClickListener{
 		userID = sharedPreferences.getString("userName", "no_data");//读取本地userName字段存储的值，若没有则返回默认值--"no_data"
 		userPwd = sharedPreferences.getString("userPassword", "no_data");//读取本地userPassword字段存储的值，若没有则返回默认值--"no_data"
 		docid= getIntent().getStringExtra("docid");//获取其他activity传过来的值
-		Time t=new Time("GMT+8"); //创建Time对象     
+		Time t=new Time("Asia/Shanghai"); //创建Time对象（GMT+8；Time不认识"GMT+8"这个名字，会按GMT算）     
 		t.setToNow();//获得系统日期
 		curYear=t.year;
 		curMonth=t.month;

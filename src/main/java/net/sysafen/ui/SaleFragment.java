@@ -205,6 +205,7 @@ public class SaleFragment extends Fragment implements View.OnClickListener {
             String timeStamp = sdf.format(date);
             String md5Token = MD5Util.getMD5Str(userID + MD5Util.getMD5Str(userPwd) + "zwuhy" + timeStamp);
 
+            curPage = 1;//回到页面时从第一页重新取（否则上拉过的页会再追加一次）
             getLookListData(userID, "0", curPage, timeStamp, md5Token);
         }
     }
@@ -272,7 +273,7 @@ public class SaleFragment extends Fragment implements View.OnClickListener {
     /**
      * 删除客源信息
      */
-    private void delLookData(String uid, String id, String timeStamp, String token) {
+    private void delLookData(final String uid, String id, final String timeStamp, final String token) {
         proDialog.show();
         RequestParams params = new RequestParams();
         params.put("ls_uid", uid);
@@ -297,6 +298,8 @@ public class SaleFragment extends Fragment implements View.OnClickListener {
                     toast.show();
                     mAdapter.notifyDataSetChanged();
                     mPullRefreshListView.setRefreshing();//刷新页面
+                    curPage = 1;//setRefreshing()只显示刷新状态，不调用刷新监听：在这里重新取第一页
+                    getLookListData(uid, "0", curPage, timeStamp, token);
                 } else {
                     Toast toast = Toast.makeText(getActivity().getApplicationContext(),
                             "删除失败", 0);

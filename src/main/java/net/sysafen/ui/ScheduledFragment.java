@@ -204,6 +204,7 @@ public class ScheduledFragment extends Fragment implements OnClickListener {
 			String timestamp = sdf.format(d1);
 			String token = MD5Util.getMD5Str(userID + MD5Util.getMD5Str(userPwd)
 					+ "YOUR_TOKEN_SALT" + timestamp);
+			curPage = 1;//回到页面时从第一页重新取（否则上拉过的页会再追加一次）
 			getScheduledListData(userID, state, curPage, timestamp, token);
 		}
 	}
