@@ -135,7 +135,7 @@ public class CollectActivity extends Activity implements OnClickListener {
 		super.onResume();
 
 		mPullRefreshListView.setRefreshing();
-		// 加载第一页 (setRefreshing() of PullToRefresh 2.1.1 does not call the refresh listener)
+		// 加载第一页（setRefreshing()只显示刷新状态，不调用刷新监听）
 		curPage = 1;
 		 SimpleDateFormat formatter  =   new SimpleDateFormat("yyyyMMddHHmmss");   
         Date curDate =   new Date(System.currentTimeMillis());

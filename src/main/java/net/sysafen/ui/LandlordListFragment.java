@@ -148,7 +148,7 @@ public class LandlordListFragment extends Fragment {
 	public void onResume() {
 		super.onResume();
 		mPullRefreshListView.setRefreshing();
-		// 获取出租列表 (setRefreshing() of PullToRefresh 2.1.1 does not call the refresh listener)
+		// 获取出租列表（setRefreshing()只显示刷新状态，不调用刷新监听：在这里取第一页）
 		curPage = 1;
 		SimpleDateFormat format = new SimpleDateFormat("yyyyMMddHHmmss");
 		Date curDate = new Date(System.currentTimeMillis());
