@@ -93,7 +93,7 @@ public class AccountTest extends AppTestBase {
 	@Test
 	public void collectionsPageByTenAndOpenTheirOffice() {
 		String user = "13912120015";
-		UserTest.register(user, "pwd015");
+		register(user, "pwd015");
 		for (int id = 1001; id <= 1012; id++) {
 			backend("/Collection/AddScfy?ls_uid=" + user + "&ls_docid=" + id);
 		}

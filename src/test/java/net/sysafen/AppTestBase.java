@@ -1,5 +1,6 @@
 package net.sysafen;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -18,10 +19,14 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
+import java.io.PrintStream;
 import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.junit.BeforeClass;
 import org.robolectric.RuntimeEnvironment;
@@ -72,6 +77,35 @@ public abstract class AppTestBase {
 	/** The data rows of a pull-to-refresh list (its inner list adds a header row). */
 	public static ListAdapter rows(PullToRefreshListView list) {
 		return ((HeaderViewListAdapter) list.getRefreshableView().getAdapter()).getWrappedAdapter();
+	}
+
+	/** Runs the action and returns the six digits the backend then prints for the phone ("验证码" or "新密码"). */
+	public static String printed(String phone, String what, Runnable action) {
+		PrintStream out = System.out;
+		ByteArrayOutputStream buf = new ByteArrayOutputStream();
+		System.setOut(new PrintStream(buf, true, StandardCharsets.UTF_8));
+		try {
+			action.run();
+			await(() -> buf.toString(StandardCharsets.UTF_8).contains(phone + ": " + what));
+		} finally {
+			System.setOut(out);
+		}
+		Matcher m = Pattern.compile(phone + ": " + what + " (\\d{6})").matcher(buf.toString(StandardCharsets.UTF_8));
+		assertTrue(buf.toString(StandardCharsets.UTF_8), m.find());
+		return m.group(1);
+	}
+
+	/** Registers a user of a test's own at the backend. */
+	public static void register(String phone, String password) {
+		String code = printed(phone, "验证码", () -> backend("/Sms/Verify?ls_sjhm=" + phone + "&ls_flag=1"));
+		assertTrue(backend("/User/Register?ls_sjhm=" + phone + "&ls_pwd=" + password + "&ls_name=t&ls_sex=0&ls_yzm=" + code)
+				.contains("true"));
+	}
+
+	/** A user of a test's own, registered at the backend and logged in, password 123456. */
+	public static void newUser(String phone) {
+		register(phone, "123456");
+		logIn(phone, "123456");
 	}
 
 	/** The user_data prefs as LoginActivity writes them. */

@@ -41,7 +41,7 @@ public class FyDetailTest extends AppTestBase {
 
 	@Test
 	public void showsTheOfficeCollectsAndBooksAViewing() {
-		ViewingTest.newUser(USER);
+		newUser(USER);
 		FyDetailActivity detail = open();
 		assertEquals("10400元/月", text(detail, R.id.price));
 		assertEquals("区域板块：鄞州区", text(detail, R.id.area));

@@ -15,10 +15,6 @@ import com.google.gson.Gson;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
-import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 import net.sysafen.enity.LandlordListEntity;
 import net.sysafen.ui.AgreementActivity;
@@ -31,23 +27,6 @@ import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class LandlordTest extends AppTestBase {
-
-	/** Registers a user of this test at the backend (the code Sms/Verify prints) and logs it in. */
-	private static void registerAndLogIn(String phone) {
-		PrintStream out = System.out;
-		ByteArrayOutputStream sms = new ByteArrayOutputStream();
-		System.setOut(new PrintStream(sms, true));
-		try {
-			backend("/Sms/Verify?ls_sjhm=" + phone + "&ls_flag=1");
-		} finally {
-			System.setOut(out);
-		}
-		Matcher code = Pattern.compile("验证码 (\\d{6})").matcher(sms.toString());
-		if (code.find()) {
-			backend("/User/Register?ls_sjhm=" + phone + "&ls_pwd=123456&ls_name=landlord&ls_sex=1&ls_yzm=" + code.group(1));
-		}
-		logIn(phone, "123456");
-	}
 
 	private static LandlordListEntity[] rents(String phone) {
 		return new Gson().fromJson(backend("/Rent/GetRents?ls_uid=" + phone + "&page=1&pageSize=50"), LandlordListEntity[].class);
@@ -80,7 +59,7 @@ public class LandlordTest extends AppTestBase {
 
 	@Test
 	public void publishAnOfficeThroughThePopUpsThenTheListTabShowsIt() {
-		registerAndLogIn("13900000016");
+		newUser("13900000016");
 		LandlordActivity activity = Robolectric.buildActivity(LandlordActivity.class).setup().get();
 		View form = tab(activity, "房东委托");
 		assertTrue(await(() -> text(form, R.id.city).equals("宁波市")));
@@ -122,7 +101,7 @@ public class LandlordTest extends AppTestBase {
 	@Test
 	public void myOfficesPageDeleteAndEditInTheFirstTab() {
 		String phone = "13900000017";
-		registerAndLogIn(phone);
+		newUser(phone);
 		for (int i = 1; i <= 11; i++) {
 			backend("/Rent/AddRent?ls_uid=" + phone + "&ls_title=Office" + i + "&ls_area=C0000001&ls_area1=A1000001"
 					+ "&ls_area2=A2000001&ls_addr=Room" + i + "&ls_mj=" + (100 + i) + "&ls_zj=" + (5000 + i));

@@ -44,7 +44,7 @@ public class LookAddTimeTest extends AppTestBase {
 
 	@Test
 	public void bothDatesAreSentAndTheViewingIsScheduled() {
-		ViewingTest.newUser(USER);
+		newUser(USER);
 		backend("/Ykqd/AddKf?ls_docid=1002&ls_uid=" + USER);
 		LookAddTimeActivity activity = open();
 		activity.findViewById(R.id.look_agreement).performClick();

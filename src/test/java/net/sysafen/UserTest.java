@@ -12,12 +12,7 @@ import android.content.SharedPreferences;
 import android.widget.Button;
 import android.widget.EditText;
 
-import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
-import java.nio.charset.StandardCharsets;
 import java.util.List;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 import net.sysafen.ui.AgreementActivity;
 import net.sysafen.ui.ForgetPwdActivity;
@@ -32,29 +27,6 @@ import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class UserTest extends AppTestBase {
-
-	/** Runs the action and returns the six digits the backend then prints for the phone ("验证码" or "新密码"). */
-	static String printed(String phone, String what, Runnable action) {
-		PrintStream out = System.out;
-		ByteArrayOutputStream buf = new ByteArrayOutputStream();
-		System.setOut(new PrintStream(buf, true, StandardCharsets.UTF_8));
-		try {
-			action.run();
-			await(() -> buf.toString(StandardCharsets.UTF_8).contains(phone + ": " + what));
-		} finally {
-			System.setOut(out);
-		}
-		Matcher m = Pattern.compile(phone + ": " + what + " (\\d{6})").matcher(buf.toString(StandardCharsets.UTF_8));
-		assertTrue(buf.toString(StandardCharsets.UTF_8), m.find());
-		return m.group(1);
-	}
-
-	/** Registers a user of a test's own at the backend. */
-	static void register(String phone, String password) {
-		String code = printed(phone, "验证码", () -> backend("/Sms/Verify?ls_sjhm=" + phone + "&ls_flag=1"));
-		assertTrue(backend("/User/Register?ls_sjhm=" + phone + "&ls_pwd=" + password + "&ls_name=t&ls_sex=0&ls_yzm=" + code)
-				.contains("true"));
-	}
 
 	private static boolean canLogIn(String phone, String password) {
 		return backend("/User/Login?ls_sjhm=" + phone + "&ls_pwd=" + password).contains("\"result\":true");

@@ -13,11 +13,7 @@ import android.view.View;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
-import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
 import java.util.List;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 import net.sysafen.enity.LookListEntity;
 import net.sysafen.ui.HomePage;
@@ -34,23 +30,6 @@ import org.robolectric.android.controller.ActivityController;
 public class ViewingTest extends AppTestBase {
 	private static final String USER = "13900000008";
 	private static final String SCHEDULE_USER = "13900000009";
-
-	/** Registers a user of a test's own at the backend (Sms/Verify prints the code) and logs it in. */
-	static void newUser(String phone) {
-		PrintStream out = System.out;
-		ByteArrayOutputStream sms = new ByteArrayOutputStream();
-		System.setOut(new PrintStream(sms, true));
-		try {
-			backend("/Sms/Verify?ls_flag=1&ls_sjhm=" + phone);
-		} finally {
-			System.setOut(out);
-		}
-		Matcher code = Pattern.compile(phone + ": \\S+ (\\d{6})").matcher(sms.toString());
-		if (code.find()) {
-			backend("/User/Register?ls_pwd=123456&ls_name=t&ls_sex=0&ls_sjhm=" + phone + "&ls_yzm=" + code.group(1));
-		}
-		logIn(phone, "123456");
-	}
 
 	/** The view of a tab's fragment, once the tab switch has made it. */
 	private static View tab(FragmentManager fragments, String tag) {
