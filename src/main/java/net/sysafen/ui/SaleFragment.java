@@ -273,7 +273,7 @@ public class SaleFragment extends Fragment implements View.OnClickListener {
     /**
      * 删除客源信息
      */
-    private void delLookData(final String uid, String id, final String timeStamp, final String token) {
+    private void delLookData(String uid, String id, String timeStamp, String token) {
         proDialog.show();
         RequestParams params = new RequestParams();
         params.put("ls_uid", uid);
