@@ -3,7 +3,7 @@
  * It is not part of the app; the app reaches it through the *.example host names mapped to
  * 127.0.0.1 by stubs/hosts (-Djdk.net.hosts.file=stubs/hosts).
  *
- * Port 81 answers the JSON calls the screens make (see /work/shared/SCOPE.md "Backend calls") from an
+ * Port 81 answers the JSON calls that the app's screens make (the paths in ApiConfig) from an
  * in-memory store seeded from stubs/backend/data.json (override: -Dbackend.data=path). Port 80 serves
  * the picture paths (/pic/NAME.png) from the "pictures" directory next to the data file.
  * Office names (district, block, condition, city) are filled in from the codes at load time.
