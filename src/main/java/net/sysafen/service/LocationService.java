@@ -81,8 +81,8 @@ public class LocationService implements ILoactionService {
 				
 				JSONArray addrArray=result.optJSONArray(ADDR);
 				JSONArray itemsArray=result.optJSONArray(ITMES);
-				int pointLen=addrArray.length();
-				int itemsLen=itemsArray.length();
+				int pointLen=addrArray==null?0:addrArray.length();
+				int itemsLen=itemsArray==null?0:itemsArray.length();
 				
 				List<PointEntity> listPoint=new ArrayList<PointEntity>();
 				List<ItemsEntity> listItems=new ArrayList<ItemsEntity>();

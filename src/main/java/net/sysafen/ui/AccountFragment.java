@@ -195,7 +195,8 @@ public class AccountFragment extends Fragment implements View.OnClickListener{
 			collect.setVisibility(View.VISIBLE); //显示收藏按钮
 			login.setVisibility(View.GONE); //隐藏登录按钮
 			content.setText("您的看房顾问在您提交看房后，会主动联系您");
-			proDialog = CustomProgressDialog.createDialog(getActivity());
+			if(proDialog==null) //每次回到页面都用同一个对话框，前一个请求结束时能关掉它
+				proDialog = CustomProgressDialog.createDialog(getActivity());
 			proDialog.setCanceledOnTouchOutside(false);
 			proDialog.show();
 			
@@ -221,6 +222,7 @@ public class AccountFragment extends Fragment implements View.OnClickListener{
 			
 			@Override
 			public void onFailure(int statusCode, Header[] headers,byte[] responseBody,Throwable error){
+				if(getActivity()==null) return;//界面已关闭
 				proDialog.dismiss();
 				Toast toast = Toast.makeText(getActivity().getApplicationContext(),
 						getString(R.string.net_fail), Toast.LENGTH_SHORT);

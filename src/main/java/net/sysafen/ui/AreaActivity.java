@@ -136,6 +136,7 @@ public class AreaActivity extends Activity implements View.OnClickListener{
 	 */
 	private void getRightSortData(String cid){
 		rightSortData.clear();
+		rightAdapter.notifyDataSetChanged();
 		proDialog.show();
 		String url="http://www.listing-site.example:81/Code/Area2?ls_cid="+cid;
 		AsyncHttpClient client=new AsyncHttpClient();
@@ -147,6 +148,7 @@ public class AreaActivity extends Activity implements View.OnClickListener{
 				proDialog.dismiss();
 				Type listType = new TypeToken<LinkedList<SortEntity>>(){}.getType();
 				LinkedList<SortEntity> mysortEntity = gson.fromJson(new String(responseBody), listType);
+				rightSortData.clear();
 				Iterator<SortEntity> iterator = mysortEntity.iterator();
 				while(iterator.hasNext()){
 					SortEntity sortEntity =iterator.next();

@@ -179,8 +179,13 @@ public class CollectActivity extends Activity implements OnClickListener {
 			@Override
 			public void onFailure(int arg0, Header[] arg1, byte[] arg2, Throwable arg3) {
 				proDialog.dismiss();
-				mPullRefreshListView.setVisibility(View.GONE);
-				noData.setVisibility(View.VISIBLE);
+				if (curPage > 1) {
+					curPage--;// 这一页没取到，下次上拉再取
+				}
+				if (collectListEntitys.size() == 0) {
+					mPullRefreshListView.setVisibility(View.GONE);
+					noData.setVisibility(View.VISIBLE);
+				}
 				mPullRefreshListView.onRefreshComplete();
 				Toast toast = Toast.makeText(CollectActivity.this, getString(R.string.net_fail), Toast.LENGTH_SHORT);
 				toast.setGravity(Gravity.CENTER, 0, 0);

@@ -134,7 +134,7 @@ public class ForgetPwdActivity extends Activity implements View.OnClickListener 
 		params.put("ls_yzm", yzm);
 		String url = "http://www.office.example:81/User/ForgetPwd";
 		AsyncHttpClient client = new AsyncHttpClient();
-		client.get(url, params, new AsyncHttpResponseHandler() {
+		client.post(url, params, new AsyncHttpResponseHandler() {
 			
 			@Override
 			public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {

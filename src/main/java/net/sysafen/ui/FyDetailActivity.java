@@ -235,6 +235,7 @@ public class FyDetailActivity extends Activity implements OnClickListener {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		mapView.onDestroy();
 		viewPagerAdapter.getImageLoader().clearDiskCache();
 		viewPagerAdapter.getImageLoader().clearMemoryCache();
 	}

@@ -44,11 +44,11 @@ public class HomePage extends FragmentActivity {
         TabHost.TabSpec vipTabSpec1 = mTabHost.newTabSpec(getString(R.string.tag_rent)).setIndicator(indicator_rent);// 添加 第一个标签页
         mTabHost.addTab(vipTabSpec1, RentFragment.class, null);
 
-        View indicator_company = TabHostTabIndicatorView.getTabItemView(this, getString(R.string.tag_company), R.drawable.selector_tab_sale);
+        View indicator_company = TabHostTabIndicatorView.getTabItemView(this, getString(R.string.tag_company), R.drawable.selector_tab_company);
         TabHost.TabSpec vipTabSpec5 = mTabHost.newTabSpec(getString(R.string.tag_company)).setIndicator(indicator_company);
         mTabHost.addTab(vipTabSpec5, CompanyFragment.class, null);
 
-        View indicator_sale = TabHostTabIndicatorView.getTabItemView(this, getString(R.string.tag_sale), R.drawable.selector_tab_company);
+        View indicator_sale = TabHostTabIndicatorView.getTabItemView(this, getString(R.string.tag_sale), R.drawable.selector_tab_sale);
         TabHost.TabSpec vipTabSpec2 = mTabHost.newTabSpec(getString(R.string.tag_sale)).setIndicator(indicator_sale);
         mTabHost.addTab(vipTabSpec2, SaleFragment.class, null);
 

@@ -101,6 +101,10 @@ public class LandlordFragment extends Fragment implements OnClickListener {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		// 注册一次，onDestroy时注销（onStart每次切回本页都会调用）
+		IntentFilter filter = new IntentFilter();
+		filter.addAction(ACTION_RENT);
+		getActivity().registerReceiver(receiver, filter);
 		proDialog = CustomProgressDialog.createDialog(getActivity());
 		proDialog.setCanceledOnTouchOutside(false);
 		proDialog.show();
@@ -309,14 +313,6 @@ public class LandlordFragment extends Fragment implements OnClickListener {
 	}
 
 	@Override
-	public void onStart() {
-		IntentFilter filter = new IntentFilter();
-		filter.addAction(ACTION_RENT);
-		getActivity().registerReceiver(receiver, filter);
-		super.onStart();
-	}
-
-	@Override
 	public void onDestroy() {
 		getActivity().unregisterReceiver(receiver);
 		super.onDestroy();
@@ -368,6 +364,7 @@ public class LandlordFragment extends Fragment implements OnClickListener {
 			@Override
 			public void onFailure(int statusCode, Header[] headers,
 					byte[] responseBody, Throwable error) {
+				if (getActivity() == null) return;// 界面已关闭
 				proDialog.dismiss();
 				Toast toast = Toast.makeText(getActivity()
 						.getApplicationContext(), getString(R.string.net_fail),
@@ -415,6 +412,7 @@ public class LandlordFragment extends Fragment implements OnClickListener {
 			@Override
 			public void onFailure(int statusCode, Header[] headers,
 					byte[] responseBody, Throwable error) {
+				if (getActivity() == null) return;// 界面已关闭
 				proDialog.dismiss();
 				Toast toast = Toast.makeText(getActivity()
 						.getApplicationContext(), getString(R.string.net_fail),
@@ -458,6 +456,7 @@ public class LandlordFragment extends Fragment implements OnClickListener {
 			@Override
 			public void onSuccess(int statusCode, Header[] headers,
 					byte[] responseBody) {
+				if (getActivity() == null) return;// 界面已关闭
 				proDialog.dismiss();
 				Gson gson = new Gson();
 				ResultEntity result = gson.fromJson(new String(responseBody),
@@ -510,6 +509,7 @@ public class LandlordFragment extends Fragment implements OnClickListener {
 			@Override
 			public void onFailure(int statusCode, Header[] headers,
 					byte[] responseBody, Throwable error) {
+				if (getActivity() == null) return;// 界面已关闭
 				proDialog.dismiss();
 				Toast toast = Toast.makeText(getActivity()
 						.getApplicationContext(), getString(R.string.net_fail),

@@ -192,9 +192,14 @@ public class LandlordListFragment extends Fragment {
 			public void onFailure(int statusCode, Header[] headers,
 					byte[] responseBody, Throwable error) // 请求失败
 			{
+				if (getActivity() == null) return;// 界面已关闭
 				proDialog.dismiss();
-				mPullRefreshListView.setVisibility(View.GONE);
-				noData.setVisibility(View.VISIBLE);
+				if (curPage > 1)
+					curPage--;// 这一页没取到，下次上拉再取
+				if (landlordListEntitys.size() == 0) {
+					mPullRefreshListView.setVisibility(View.GONE);
+					noData.setVisibility(View.VISIBLE);
+				}
 				mPullRefreshListView.onRefreshComplete();
 				Toast toast = Toast.makeText(getActivity()
 						.getApplicationContext(),
@@ -249,6 +254,7 @@ public class LandlordListFragment extends Fragment {
 			public void onFailure(int statusCode, Header[] headers,
 					byte[] responseBody, Throwable error) // 请求失败
 			{
+				if (getActivity() == null) return;// 界面已关闭
 				proDialog.dismiss();
 				Toast toast = Toast.makeText(getActivity()
 						.getApplicationContext(),
@@ -261,6 +267,7 @@ public class LandlordListFragment extends Fragment {
 			public void onSuccess(int statusCode, Header[] headers,
 					byte[] responseBody) // 请求成功
 			{
+				if (getActivity() == null) return;// 界面已关闭
 				proDialog.dismiss();
 				Gson gson = new Gson();
 				ResultEntity result = gson.fromJson(new String(responseBody),

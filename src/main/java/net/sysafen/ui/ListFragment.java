@@ -422,6 +422,7 @@ public class ListFragment extends Fragment implements View.OnClickListener{
 					@Override
 					public void onFailure(int statusCode, Header[] headers,
 							byte[] responseBody, Throwable error) {
+						if(getActivity()==null) return;//界面已关闭
 						Toast toast=Toast.makeText(getActivity().getApplicationContext(), getString(R.string.net_fail), Toast.LENGTH_SHORT);
 						toast.setGravity(Gravity.CENTER, 0, 0);
 						toast.show();
@@ -475,9 +476,15 @@ public class ListFragment extends Fragment implements View.OnClickListener{
 					@Override
 					public void onFailure(int statusCode, Header[] headers,
 							byte[] responseBody, Throwable error) {
+						if(getActivity()==null||pageNum!=curPage) return;//界面已关闭，或已换了新的请求
 						proDialog.dismiss();
-						mPullRefreshListView.setVisibility(View.GONE);
-						noData.setVisibility(View.VISIBLE);
+						if(curPage>1){
+							curPage--;//这一页没取到，下次上拉再取
+						}
+						if(houseInfos.size()==0){
+							mPullRefreshListView.setVisibility(View.GONE);
+							noData.setVisibility(View.VISIBLE);
+						}
 
 						mPullRefreshListView.onRefreshComplete();
 						Toast toast=Toast.makeText(getActivity().getApplicationContext(), getString(R.string.net_fail), Toast.LENGTH_SHORT);
@@ -491,6 +498,7 @@ public class ListFragment extends Fragment implements View.OnClickListener{
 					public void onSuccess(int statusCode, Header[] headers,
 							byte[] responseBody) {
 						
+						if(pageNum!=curPage) return;//已换了新的请求
 						proDialog.dismiss();
 						if(curPage==1){
 							

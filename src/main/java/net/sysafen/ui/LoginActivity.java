@@ -108,7 +108,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 
 		String url = "http://www.rentals.example:81/User/Login";
 		AsyncHttpClient client = new AsyncHttpClient();
-		client.get(url, params, new AsyncHttpResponseHandler() {
+		client.post(url, params, new AsyncHttpResponseHandler() {
 
 			@Override
 			public void onSuccess(int statusCode, Header[] headers,

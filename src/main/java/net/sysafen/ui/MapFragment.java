@@ -171,6 +171,9 @@ public class MapFragment extends Fragment {
 	}
 
 	private void showPopWindow(final List<ItemsEntity> list) {
+		if (list.size() == 0) {
+			return;// 这个点下没有房源
+		}
 		lblTitle.setText(list.get(0).getContent());
 		for(int i=0;i<listPoiny.size();i++){
 			if(listPoiny.get(i).getContent().equals(list.get(0).getContent())){
@@ -241,6 +244,7 @@ public class MapFragment extends Fragment {
 	}
 
 	private void drawMarker(LocationEntity entity) {
+		mBaiduMap.clear();// 视图重建时会再画一次：先去掉已画的点
 		if (entity.getLs_zbzx() != null && !entity.getLs_zbzx().equals("")) {
 			String[] location = entity.getLs_zbzx().replace(",", "!")
 					.split("!");
@@ -270,6 +274,7 @@ public class MapFragment extends Fragment {
 					bitmap = BitmapDescriptorFactory.fromBitmap(makerBitmap);
 					imgList.add(i, bitmap);
 				} else {
+					bitmap = null;
 					imgList.add(i, null);
 				}
 			}

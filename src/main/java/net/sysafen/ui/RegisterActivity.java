@@ -145,7 +145,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
 		params.put("ls_yzm",ls_yzm);
 		String url = "http://app.example:81/User/Register";
 		AsyncHttpClient client = new AsyncHttpClient();
-		client.get(url, params, new AsyncHttpResponseHandler() {
+		client.post(url, params, new AsyncHttpResponseHandler() {
 			@Override
 			public void onSuccess(int statusCode, Header[] headers,
 					byte[] responseBody) {

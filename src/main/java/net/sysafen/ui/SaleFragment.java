@@ -195,7 +195,8 @@ public class SaleFragment extends Fragment implements View.OnClickListener {
             noLogin.setVisibility(View.GONE);
             mPullRefreshListView.setVisibility(View.VISIBLE);
 
-            proDialog = CustomProgressDialog.createDialog(getActivity());
+            if (proDialog == null)//每次回到页面都用同一个对话框，前一个请求结束时能关掉它
+                proDialog = CustomProgressDialog.createDialog(getActivity());
             proDialog.setCanceledOnTouchOutside(false);
             proDialog.show();
 
@@ -259,7 +260,10 @@ public class SaleFragment extends Fragment implements View.OnClickListener {
 
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+                if (getActivity() == null) return;//界面已关闭
                 proDialog.dismiss();
+                if (curPage > 1)
+                    curPage--;//这一页没取到，下次上拉再取
                 mPullRefreshListView.onRefreshComplete();
 
                 Toast toast = Toast.makeText(getActivity().getApplicationContext(),
@@ -287,6 +291,7 @@ public class SaleFragment extends Fragment implements View.OnClickListener {
         client.get(url, params, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+                if (getActivity() == null) return;//界面已关闭
                 proDialog.dismiss();
                 Gson gson = new Gson();
                 ResultEntity result = gson.fromJson(new String(responseBody), new TypeToken<ResultEntity>() {
@@ -310,6 +315,7 @@ public class SaleFragment extends Fragment implements View.OnClickListener {
 
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+                if (getActivity() == null) return;//界面已关闭
                 proDialog.dismiss();
 
                 Toast toast = Toast.makeText(getActivity().getApplicationContext(),

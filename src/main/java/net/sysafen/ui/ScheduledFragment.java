@@ -189,7 +189,8 @@ public class ScheduledFragment extends Fragment implements OnClickListener {
 			} else {
 				state = SCHEDULING_STATE;
 			}
-			proDialog = CustomProgressDialog.createDialog(getActivity());
+			if (proDialog == null) // 每次回到页面都用同一个对话框，前一个请求结束时能关掉它
+				proDialog = CustomProgressDialog.createDialog(getActivity());
 			proDialog.setCanceledOnTouchOutside(false);
 			proDialog.show();
 			mPullRefreshListView.setMode(Mode.BOTH);
@@ -231,9 +232,15 @@ public class ScheduledFragment extends Fragment implements OnClickListener {
 			@Override
 			public void onFailure(int stateCode, Header[] headers,
 					byte[] response, Throwable error) {
+				if (getActivity() == null) return;// 界面已关闭
 				proDialog.dismiss();
-				mPullRefreshListView.setVisibility(View.GONE);
-				noData.setVisibility(View.VISIBLE);
+				if (curPage > 1) {
+					curPage--;// 这一页没取到，下次上拉再取
+				}
+				if (lookListEntitys.size() == 0) {
+					mPullRefreshListView.setVisibility(View.GONE);
+					noData.setVisibility(View.VISIBLE);
+				}
 				mPullRefreshListView.onRefreshComplete();
 				Toast toast = Toast.makeText(getActivity()
 						.getApplicationContext(), getString(R.string.net_fail),

@@ -63,9 +63,10 @@ public class BaiduMap {
 		}
 	}
 
-	void clear() {
+	/** Removes every overlay from the map. */
+	public void clear() {
 		markers.clear();
-		markerClickListener = null;
+		mapView.removeMarkerViews();
 	}
 
 	public interface OnMarkerClickListener {

@@ -111,8 +111,12 @@ public class MapView extends FrameLayout {
 
 	/** Drops the markers and the click listener. */
 	public void onDestroy() {
-		surface.removeAllViews();
 		map.clear();
+		map.setOnMarkerClickListener(null);
+	}
+
+	void removeMarkerViews() {
+		surface.removeAllViews();
 	}
 
 	void addMarkerView(final Marker marker) {
