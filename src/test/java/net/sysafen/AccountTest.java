@@ -105,6 +105,7 @@ public class AccountTest extends AppTestBase {
 		assertTrue(await(() -> rows(list).getCount() == 10));
 		assertEquals("我的收藏（10）", title.getText().toString());
 
+		failedPullUp(list, "/Collection/GetCollection");
 		pullUp(list);
 		assertTrue(await(() -> rows(list).getCount() == 12));
 		assertEquals("我的收藏（12）", title.getText().toString());

@@ -1,5 +1,6 @@
 package net.sysafen;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,8 +24,12 @@ import java.io.PrintStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.CountDownLatch;
 import java.util.function.BooleanSupplier;
+import java.util.function.Function;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -112,6 +117,55 @@ public abstract class AppTestBase {
 	public static void logIn(String user, String password) {
 		app().getSharedPreferences("user_data", Context.MODE_PRIVATE).edit()
 				.putString("userName", user).putString("userPassword", password).commit();
+	}
+
+	/** Runs the action while the backend answers these paths with the handler (null: not found, a failed request). */
+	public static void answering(Function<Map<String, String>, Object> handler, Runnable action, String... paths) {
+		Map<String, Function<Map<String, String>, Object>> routes = ReflectionHelpers.getStaticField(backend.Backend.class, "routes");
+		Map<String, Function<Map<String, String>, Object>> own = new HashMap<String, Function<Map<String, String>, Object>>();
+		for (String path : paths) {
+			own.put(path, routes.put(path, handler));
+		}
+		try {
+			action.run();
+		} finally {
+			routes.putAll(own);
+		}
+	}
+
+	/** Opens a screen, leaves it while its requests to these paths are under way, then lets them fail. */
+	public static void leaveWhileFailing(Runnable open, Runnable leave, String... paths) {
+		CountDownLatch left = new CountDownLatch(1);
+		answering(q -> {
+			try {
+				left.await();
+			} catch (InterruptedException e) {
+				throw new AssertionError(e);
+			}
+			throw new IllegalStateException("network down");
+		}, () -> {
+			open.run();
+			leave.run();
+			left.countDown();
+			settle(); // the failures reach the screen's callbacks
+		}, paths);
+	}
+
+	/** Runs the main looper for a second, so that what the backend still answers arrives. */
+	public static void settle() {
+		long end = System.currentTimeMillis() + 1000;
+		await(() -> System.currentTimeMillis() > end);
+	}
+
+	/** Pulls the list up while its page request fails: the rows stay shown, and the next pull asks for the same page. */
+	public static void failedPullUp(PullToRefreshListView list, String path) {
+		int shown = rows(list).getCount();
+		answering(null, () -> {
+			pullUp(list);
+			assertTrue(await(() -> app().getString(R.string.net_fail).equals(toast())));
+		}, path);
+		assertEquals(View.VISIBLE, list.getVisibility());
+		assertEquals(shown, rows(list).getCount());
 	}
 
 	public static String toast() {

@@ -18,15 +18,19 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class FyDetailTest extends AppTestBase {
 	private static final String USER = "13900000006";
 
+	private ActivityController<FyDetailActivity> controller;
+
 	private FyDetailActivity open() {
 		Intent intent = new Intent(app(), FyDetailActivity.class).putExtra("docid", "1001");
-		FyDetailActivity detail = Robolectric.buildActivity(FyDetailActivity.class, intent).setup().get();
+		controller = Robolectric.buildActivity(FyDetailActivity.class, intent).setup();
+		FyDetailActivity detail = controller.get();
 		assertTrue(await(() -> text(detail, R.id.name).equals("南部商务中心")));
 		return detail;
 	}
@@ -99,5 +103,7 @@ public class FyDetailTest extends AppTestBase {
 		assertEquals(HomePage.class.getName(), list.getComponent().getClassName());
 		assertTrue(list.hasExtra("tab"));
 		assertTrue(detail.isFinishing());
+		controller.pause().stop().destroy();
+		assertEquals(0, ((ViewGroup) ((ViewGroup) detail.findViewById(R.id.bmapView)).getChildAt(0)).getChildCount());
 	}
 }

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.view.KeyEvent;
 import android.support.v4.app.FragmentTabHost;
 
@@ -20,14 +21,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowTabHost;
 import org.robolectric.shadows.ShadowToast;
 
 import java.security.Permission;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
-public class HomePageTest {
+public class HomePageTest extends AppTestBase {
 
 	@Test
 	public void opensWithFiveTabsAndTheTabExtraOpensTheViewingList() {
@@ -86,5 +90,23 @@ public class HomePageTest {
 		Intent home2 = shadowOf(home).getNextStartedActivity();
 		assertEquals(Intent.ACTION_MAIN, home2.getAction());
 		assertTrue(home2.hasCategory(Intent.CATEGORY_HOME));
+	}
+
+	@Test
+	public void leavingWhileTheTabsLoadIsQuiet() {
+		logIn(DEMO_USER, DEMO_PASSWORD);
+		List<ActivityController<HomePage>> home = new ArrayList<ActivityController<HomePage>>();
+		leaveWhileFailing(() -> {
+			home.add(Robolectric.buildActivity(HomePage.class).setup());
+			FragmentTabHost tabs = (FragmentTabHost) home.get(0).get().findViewById(android.R.id.tabhost);
+			View rent = home.get(0).get().getSupportFragmentManager().findFragmentByTag("租房").getView();
+			((FragmentTabHost) rent.findViewById(android.R.id.tabhost)).setCurrentTabByTag("列表");
+			shadowOf(Looper.getMainLooper()).idle();
+			for (String tag : new String[] {"看房清单", "看房日程", "我的"}) {
+				tabs.setCurrentTabByTag(tag);
+				shadowOf(Looper.getMainLooper()).idle();
+			}
+		}, () -> home.get(0).pause().stop().destroy(), "/Office/map", "/Code/Fs", "/Code/Prices", "/Code/Fwqk",
+				"/Office/List", "/Ykqd/GetYkqd", "/Collection/GetCollectionCount");
 	}
 }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.app.FragmentTabHost;
 import android.view.View;
 import android.widget.ListView;
@@ -24,6 +25,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.ArrayList;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class LandlordTest extends AppTestBase {
@@ -113,6 +118,7 @@ public class LandlordTest extends AppTestBase {
 		PullToRefreshListView list = (PullToRefreshListView) tab(activity, "委托列表").findViewById(R.id.pull_refresh_list);
 		assertTrue(await(() -> rows(list).getCount() == 10));
 		assertEquals(PullToRefreshBase.Mode.BOTH, list.getMode());
+		failedPullUp(list, "/Rent/GetRents");
 		pullUp(list);
 		assertTrue(await(() -> rows(list).getCount() == 11));
 		assertEquals(PullToRefreshBase.Mode.PULL_FROM_START, list.getMode());
@@ -130,6 +136,7 @@ public class LandlordTest extends AppTestBase {
 		LandlordListEntity row = (LandlordListEntity) rows(list).getItem(1);
 		list.getRefreshableView().performItemClick(null, 2, 2);
 		assertTrue(await(() -> text(form, R.id.house_title).equals(row.getHy_title())));
+		settle(); // the form, shown twice by now, takes the row once: its buildings are listed once
 		assertEquals("房东委托", tabHost.getCurrentTabTag());
 		assertEquals("宁波市 鄞州区 南部商务中心 " + row.getHy_title() + " " + row.getHy_mj() + " " + row.getHy_zj() + " " + row.getHy_addr(),
 				text(form, R.id.city) + " " + text(form, R.id.area) + " " + text(form, R.id.office) + " "
@@ -157,5 +164,16 @@ public class LandlordTest extends AppTestBase {
 		form.findViewById(R.id.sure).performClick();
 		assertTrue(await(() -> "发布成功".equals(toast())));
 		assertEquals(11, rents(phone).length);
+	}
+
+	@Test
+	public void leavingWhileTheFormAndListLoadIsQuiet() {
+		logIn(DEMO_USER, DEMO_PASSWORD);
+		List<ActivityController<LandlordActivity>> landlord = new ArrayList<ActivityController<LandlordActivity>>();
+		leaveWhileFailing(() -> {
+			landlord.add(Robolectric.buildActivity(LandlordActivity.class).setup());
+			((FragmentTabHost) landlord.get(0).get().findViewById(android.R.id.tabhost)).setCurrentTabByTag("委托列表");
+			shadowOf(Looper.getMainLooper()).idle();
+		}, () -> landlord.get(0).pause().stop().destroy(), "/Code/City", "/Code/Area1", "/Rent/GetRents");
 	}
 }

@@ -4,10 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
 
 import net.sysafen.Iservice.ICallBackListener;
 import net.sysafen.enity.ItemsEntity;
+import net.sysafen.enity.LocationEntity;
 import net.sysafen.service.LocationService;
 
 import org.junit.Test;
@@ -51,5 +53,27 @@ public class LocationServiceTest extends AppTestBase {
 
 		// an office the backend doesn't know has no building: an empty list, not an error
 		assertEquals(0, ((List<?>) listContent("9999")).size());
+	}
+
+	@Test
+	public void aMapAnswerWithoutPointsOrItemsGivesEmptyLists() {
+		final AtomicReference<LocationEntity> answer = new AtomicReference<LocationEntity>();
+		answering(q -> Map.of("ls_zbzx", "121.555,29.870", "ls_dtdx", "15"), () -> {
+			new LocationService().getLoaction(null, new ICallBackListener() {
+				public void callBack(List<?> listData) {
+				}
+
+				public void callObjectBack(Object obj) {
+					answer.set((LocationEntity) obj);
+				}
+
+				public void callError() {
+				}
+			});
+			assertTrue(await(() -> answer.get() != null));
+		}, "/Office/map");
+		assertEquals("15", answer.get().getLs_dtdx());
+		assertEquals(0, answer.get().getListPoint().size());
+		assertEquals(0, answer.get().getListItems().size());
 	}
 }

@@ -1,6 +1,7 @@
 package net.sysafen;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +18,7 @@ import com.baidu.mapapi.model.LatLng;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
+import net.sysafen.contanst.AppConfig;
 import net.sysafen.enity.HouseInfo;
 import net.sysafen.enity.ItemsEntity;
 import net.sysafen.enity.SortEntity;
@@ -27,6 +29,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.List;
+import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 public class RentTabTest extends AppTestBase {
@@ -63,6 +69,25 @@ public class RentTabTest extends AppTestBase {
 	}
 
 	@Test
+	public void aMarkerWithNoOfficesOpensNothing() {
+		Object saved = ReflectionHelpers.getStaticField(AppConfig.class, "mEntity");
+		ReflectionHelpers.setStaticField(AppConfig.class, "mEntity", null);
+		try {
+			answering(q -> Map.of("ls_zbzx", "121.555,29.870", "ls_dtdx", "15", "items", List.of(),
+					"addr", List.of(Map.of("title", "0套", "content", "新楼", "point", "121.55|29.87"))), () -> {
+				HomePage home = Robolectric.buildActivity(HomePage.class).setup().get();
+				MapView map = (MapView) ((ViewGroup) rentTab(home).findViewById(R.id.mapView)).getChildAt(0);
+				final ViewGroup surface = (ViewGroup) map.getChildAt(0);
+				assertTrue(await(() -> surface.getChildCount() == 1));
+				surface.getChildAt(0).performClick();
+				assertNull(shadowOf(app()).getLatestPopupWindow());
+			}, "/Office/map");
+		} finally {
+			ReflectionHelpers.setStaticField(AppConfig.class, "mEntity", saved);
+		}
+	}
+
+	@Test
 	public void listPagesFiltersAndOpensDetail() {
 		HomePage home = Robolectric.buildActivity(HomePage.class).setup().get();
 		View rent = rentTab(home);
@@ -72,6 +97,7 @@ public class RentTabTest extends AppTestBase {
 		assertTrue(await(() -> rows(list).getCount() == 20));
 		assertEquals(PullToRefreshBase.Mode.BOTH, list.getMode());
 
+		failedPullUp(list, "/Office/List");
 		pullUp(list);
 		assertTrue(await(() -> rows(list).getCount() == 25));
 		assertEquals(PullToRefreshBase.Mode.PULL_FROM_START, list.getMode());

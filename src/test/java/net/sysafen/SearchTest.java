@@ -88,6 +88,13 @@ public class SearchTest extends AppTestBase {
 		districts.performItemClick(null, 0, 0);
 		assertTrue(await(() -> blocks.getAdapter().getCount() == 3));
 		assertEquals("钟公庙大厦", ((TextView) blocks.getAdapter().getView(1, null, blocks)).getText().toString());
+		answering(null, () -> {
+			districts.performItemClick(null, 1, 1);
+			assertTrue(await(() -> app().getString(R.string.net_fail).equals(toast())));
+		}, "/Code/Area2");
+		blocks.layout(0, 0, 480, 800); // the emptied list lays out again
+		districts.performItemClick(null, 0, 0);
+		assertTrue(await(() -> blocks.getAdapter().getCount() == 3));
 		blocks.performItemClick(null, 1, 1);
 		assertTrue(area.isFinishing());
 		assertEquals(1, shadowOf(area).getResultCode());

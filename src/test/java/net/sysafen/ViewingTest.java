@@ -123,6 +123,7 @@ public class ViewingTest extends AppTestBase {
 		ActivityController<HomePage> home = Robolectric.buildActivity(HomePage.class).setup();
 		PullToRefreshListView list = schedule(home.get(), "待排");
 		assertTrue(await(() -> rows(list).getCount() == 3));
+		failedPullUp(list, "/Ykqd/GetYkqd");
 		pullUp(list);
 		assertTrue(await(() -> rows(list).getCount() == 4));
 		home.pause().resume();
