@@ -136,7 +136,6 @@ public class LandlordTest extends AppTestBase {
 		LandlordListEntity row = (LandlordListEntity) rows(list).getItem(1);
 		list.getRefreshableView().performItemClick(null, 2, 2);
 		assertTrue(await(() -> text(form, R.id.house_title).equals(row.getHy_title())));
-		settle(); // the form, shown twice by now, takes the row once: its buildings are listed once
 		assertEquals("房东委托", tabHost.getCurrentTabTag());
 		assertEquals("宁波市 鄞州区 南部商务中心 " + row.getHy_title() + " " + row.getHy_mj() + " " + row.getHy_zj() + " " + row.getHy_addr(),
 				text(form, R.id.city) + " " + text(form, R.id.area) + " " + text(form, R.id.office) + " "
