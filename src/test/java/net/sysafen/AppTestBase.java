@@ -30,11 +30,13 @@ import java.util.Map;
 import java.util.concurrent.CountDownLatch;
 import java.util.function.BooleanSupplier;
 import java.util.function.Function;
+import java.util.function.Supplier;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import org.junit.BeforeClass;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -133,8 +135,8 @@ public abstract class AppTestBase {
 		}
 	}
 
-	/** Opens a screen, leaves it while its requests to these paths are under way, then lets them fail. */
-	public static void leaveWhileFailing(Runnable open, Runnable leave, String... paths) {
+	/** Opens a screen, leaves (destroys) it while its requests to these paths are under way, then lets them fail. */
+	public static void leaveWhileFailing(Supplier<ActivityController<?>> open, String... paths) {
 		CountDownLatch left = new CountDownLatch(1);
 		answering(q -> {
 			try {
@@ -144,8 +146,7 @@ public abstract class AppTestBase {
 			}
 			throw new IllegalStateException("network down");
 		}, () -> {
-			open.run();
-			leave.run();
+			open.get().pause().stop().destroy();
 			left.countDown();
 			settle(); // the failures reach the screen's callbacks
 		}, paths);

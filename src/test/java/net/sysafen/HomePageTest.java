@@ -27,8 +27,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.security.Permission;
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomePageTest extends AppTestBase {
@@ -95,18 +93,18 @@ public class HomePageTest extends AppTestBase {
 	@Test
 	public void leavingWhileTheTabsLoadIsQuiet() {
 		logIn(DEMO_USER, DEMO_PASSWORD);
-		List<ActivityController<HomePage>> home = new ArrayList<ActivityController<HomePage>>();
 		leaveWhileFailing(() -> {
-			home.add(Robolectric.buildActivity(HomePage.class).setup());
-			FragmentTabHost tabs = (FragmentTabHost) home.get(0).get().findViewById(android.R.id.tabhost);
-			View rent = home.get(0).get().getSupportFragmentManager().findFragmentByTag("租房").getView();
+			ActivityController<HomePage> home = Robolectric.buildActivity(HomePage.class).setup();
+			FragmentTabHost tabs = (FragmentTabHost) home.get().findViewById(android.R.id.tabhost);
+			View rent = home.get().getSupportFragmentManager().findFragmentByTag("租房").getView();
 			((FragmentTabHost) rent.findViewById(android.R.id.tabhost)).setCurrentTabByTag("列表");
 			shadowOf(Looper.getMainLooper()).idle();
 			for (String tag : new String[] {"看房清单", "看房日程", "我的"}) {
 				tabs.setCurrentTabByTag(tag);
 				shadowOf(Looper.getMainLooper()).idle();
 			}
-		}, () -> home.get(0).pause().stop().destroy(), "/Office/map", "/Code/Fs", "/Code/Prices", "/Code/Fwqk",
+			return home;
+		}, "/Office/map", "/Code/Fs", "/Code/Prices", "/Code/Fwqk",
 				"/Office/List", "/Ykqd/GetYkqd", "/Collection/GetCollectionCount");
 	}
 }

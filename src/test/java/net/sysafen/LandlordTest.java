@@ -27,9 +27,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-import java.util.ArrayList;
-import java.util.List;
-
 @RunWith(RobolectricTestRunner.class)
 public class LandlordTest extends AppTestBase {
 
@@ -168,11 +165,11 @@ public class LandlordTest extends AppTestBase {
 	@Test
 	public void leavingWhileTheFormAndListLoadIsQuiet() {
 		logIn(DEMO_USER, DEMO_PASSWORD);
-		List<ActivityController<LandlordActivity>> landlord = new ArrayList<ActivityController<LandlordActivity>>();
 		leaveWhileFailing(() -> {
-			landlord.add(Robolectric.buildActivity(LandlordActivity.class).setup());
-			((FragmentTabHost) landlord.get(0).get().findViewById(android.R.id.tabhost)).setCurrentTabByTag("委托列表");
+			ActivityController<LandlordActivity> landlord = Robolectric.buildActivity(LandlordActivity.class).setup();
+			((FragmentTabHost) landlord.get().findViewById(android.R.id.tabhost)).setCurrentTabByTag("委托列表");
 			shadowOf(Looper.getMainLooper()).idle();
-		}, () -> landlord.get(0).pause().stop().destroy(), "/Code/City", "/Code/Area1", "/Rent/GetRents");
+			return landlord;
+		}, "/Code/City", "/Code/Area1", "/Rent/GetRents");
 	}
 }
