@@ -58,7 +58,7 @@ public class ForgetPwdActivity extends Activity implements View.OnClickListener 
 			break;
 		case R.id.send_yzm:
 			if (userName.getText().toString().length() == 0) {
-				Toast toast = Toast.makeText(this, "手机号码不能为空！", 0);
+				Toast toast = Toast.makeText(this, "手机号码不能为空！", Toast.LENGTH_SHORT);
 				toast.setGravity(Gravity.CENTER,0,0);
 				toast.show();
 				return;
@@ -68,7 +68,7 @@ public class ForgetPwdActivity extends Activity implements View.OnClickListener 
 		case R.id.sure:
 			if (userName.getText().toString().length() == 0
 					|| yzm.getText().toString().length() == 0) {
-				Toast toast = Toast.makeText(this, "手机号或验证码不能为空！", 0);
+				Toast toast = Toast.makeText(this, "手机号或验证码不能为空！", Toast.LENGTH_SHORT);
 				toast.setGravity(Gravity.CENTER,0,0);
 				toast.show();
 				return;
@@ -98,13 +98,13 @@ public class ForgetPwdActivity extends Activity implements View.OnClickListener 
 				ResultEntity result = gson.fromJson(new String(responseBody),
 						new TypeToken<ResultEntity>(){}.getType());
 				if (result.isResult()) {
-					Toast toast = Toast.makeText(ForgetPwdActivity.this, "发送验证码成功", 0);
+					Toast toast = Toast.makeText(ForgetPwdActivity.this, "发送验证码成功", Toast.LENGTH_SHORT);
 					toast.setGravity(Gravity.CENTER, 0, 0);
 					toast.show();
 					sendYzm.setEnabled(false);
 					sendYzm.setText("验证码已发送");
 				}else{
-					Toast toast = Toast.makeText(ForgetPwdActivity.this, "发送验证码失败", 0);
+					Toast toast = Toast.makeText(ForgetPwdActivity.this, "发送验证码失败", Toast.LENGTH_SHORT);
 					toast.setGravity(Gravity.CENTER, 0, 0);
 					toast.show();
 					sendYzm.setEnabled(true);
@@ -115,7 +115,7 @@ public class ForgetPwdActivity extends Activity implements View.OnClickListener 
 			public void onFailure(int statusCode, Header[] headers,
 					byte[] responseBody, Throwable error) {
 				proDialog.dismiss();
-				Toast toast = Toast.makeText(ForgetPwdActivity.this, getString(R.string.net_fail), 0);
+				Toast toast = Toast.makeText(ForgetPwdActivity.this, getString(R.string.net_fail), Toast.LENGTH_SHORT);
 				toast.setGravity(Gravity.CENTER, 0, 0);
 				toast.show();
 			}
@@ -143,12 +143,12 @@ public class ForgetPwdActivity extends Activity implements View.OnClickListener 
 				ResultEntity result = gson.fromJson(new String(responseBody),
 						new TypeToken<ResultEntity>(){}.getType());
 				if (result.isResult()) {
-					Toast toast = Toast.makeText(ForgetPwdActivity.this, "新密码已发送到手机,请查收", 0);
+					Toast toast = Toast.makeText(ForgetPwdActivity.this, "新密码已发送到手机,请查收", Toast.LENGTH_SHORT);
 					toast.setGravity(Gravity.CENTER,0,0);
 					toast.show();
 					finish();
 				}else{
-					Toast toast = Toast.makeText(ForgetPwdActivity.this, "验证码错误", 0);
+					Toast toast = Toast.makeText(ForgetPwdActivity.this, "验证码错误", Toast.LENGTH_SHORT);
 					toast.setGravity(Gravity.CENTER,0,0);
 					toast.show();
 				}
@@ -158,7 +158,7 @@ public class ForgetPwdActivity extends Activity implements View.OnClickListener 
 			public void onFailure(int statusCode, Header[] headers,
 					byte[] responseBody, Throwable error) {
 				proDialog.dismiss();
-				Toast toast = Toast.makeText(ForgetPwdActivity.this, getString(R.string.net_fail), 0);
+				Toast toast = Toast.makeText(ForgetPwdActivity.this, getString(R.string.net_fail), Toast.LENGTH_SHORT);
 				toast.setGravity(Gravity.CENTER, 0, 0);
 				toast.show();
 			}

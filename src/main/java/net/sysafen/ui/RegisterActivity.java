@@ -77,7 +77,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
 			break;
 		case R.id.send_yzm:
 			if (userTel.getText().toString().length() == 0) {
-				Toast toast = Toast.makeText(RegisterActivity.this, "手机号码不能为空！", 0);
+				Toast toast = Toast.makeText(RegisterActivity.this, "手机号码不能为空！", Toast.LENGTH_SHORT);
 				toast.setGravity(Gravity.CENTER, 0, 0);
 				toast.show();
 			} else {
@@ -90,7 +90,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
 					||name.getText().toString().length() == 0
 					|| userPassword.getText().toString().length() == 0
 					|| userPasswordAgain.getText().toString().length() == 0) {
-				Toast toast = Toast.makeText(RegisterActivity.this, "还有信息未填！", 0);
+				Toast toast = Toast.makeText(RegisterActivity.this, "还有信息未填！", Toast.LENGTH_SHORT);
 				toast.setGravity(Gravity.CENTER, 0, 0);
 				toast.show();
 			} else {
@@ -107,7 +107,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
 					}
 				} else {
 					Toast toast = Toast.makeText(RegisterActivity.this,
-							"两次输入密码不一致！", 0);
+							"两次输入密码不一致！", Toast.LENGTH_SHORT);
 					toast.setGravity(Gravity.CENTER, 0, 0);
 					toast.show();
 				}
@@ -155,7 +155,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
 						new TypeToken<ResultEntity>() {
 						}.getType());
 				if (result.isResult()) {
-					Toast toast = Toast.makeText(RegisterActivity.this, "注册成功", 0);
+					Toast toast = Toast.makeText(RegisterActivity.this, "注册成功", Toast.LENGTH_SHORT);
 					toast.setGravity(Gravity.CENTER, 0, 0);
 					toast.show();
 					Intent intent = new Intent(RegisterActivity.this,
@@ -163,7 +163,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
 					startActivity(intent);
 					finish();
 				} else {
-					Toast toast = Toast.makeText(RegisterActivity.this, "注册失败", 0);
+					Toast toast = Toast.makeText(RegisterActivity.this, "注册失败", Toast.LENGTH_SHORT);
 					toast.setGravity(Gravity.CENTER, 0, 0);
 					toast.show();
 				}
@@ -174,7 +174,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
 					byte[] errorResponse, Throwable error) {
 				proDialog.dismiss();
 				Toast toast = Toast.makeText(RegisterActivity.this,
-						getString(R.string.net_fail), 0);
+						getString(R.string.net_fail), Toast.LENGTH_SHORT);
 				toast.setGravity(Gravity.CENTER, 0, 0);
 				toast.show();
 			}
@@ -195,7 +195,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
 					Throwable error) {
 				proDialog.dismiss();
 				Toast toast = Toast.makeText(RegisterActivity.this,
-						getString(R.string.net_fail), 0);
+						getString(R.string.net_fail), Toast.LENGTH_SHORT);
 				toast.setGravity(Gravity.CENTER, 0, 0);
 				toast.show();
 			}
@@ -209,14 +209,14 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
 						}.getType());
 				if (result.isResult()) {
 					Toast toast = Toast.makeText(RegisterActivity.this,
-							"发送验证码成功", 0);
+							"发送验证码成功", Toast.LENGTH_SHORT);
 					toast.setGravity(Gravity.CENTER, 0, 0);
 					toast.show();
 					sendYzm.setEnabled(false);
 					sendYzm.setText("验证码已发送");
 				} else {
 					Toast toast = Toast.makeText(RegisterActivity.this,
-							"发送验证码失败", 0);
+							"发送验证码失败", Toast.LENGTH_SHORT);
 					toast.setGravity(Gravity.CENTER, 0, 0);
 					toast.show();
 					sendYzm.setEnabled(true);

@@ -267,7 +267,7 @@ public class SaleFragment extends Fragment implements View.OnClickListener {
                 mPullRefreshListView.onRefreshComplete();
 
                 Toast toast = Toast.makeText(getActivity().getApplicationContext(),
-                        getString(R.string.net_fail), 0);
+                        getString(R.string.net_fail), Toast.LENGTH_SHORT);
                 toast.setGravity(Gravity.CENTER, 0, 0);
                 toast.show();
             }
@@ -298,7 +298,7 @@ public class SaleFragment extends Fragment implements View.OnClickListener {
                 }.getType());
                 if (result.isResult()) {
                     Toast toast = Toast.makeText(getActivity().getApplicationContext(),
-                            "删除成功", 0);
+                            "删除成功", Toast.LENGTH_SHORT);
                     toast.setGravity(Gravity.CENTER, 0, 0);
                     toast.show();
                     mAdapter.notifyDataSetChanged();
@@ -307,7 +307,7 @@ public class SaleFragment extends Fragment implements View.OnClickListener {
                     getLookListData(uid, "0", curPage, timeStamp, token);
                 } else {
                     Toast toast = Toast.makeText(getActivity().getApplicationContext(),
-                            "删除失败", 0);
+                            "删除失败", Toast.LENGTH_SHORT);
                     toast.setGravity(Gravity.CENTER, 0, 0);
                     toast.show();
                 }
@@ -319,7 +319,7 @@ public class SaleFragment extends Fragment implements View.OnClickListener {
                 proDialog.dismiss();
 
                 Toast toast = Toast.makeText(getActivity().getApplicationContext(),
-                        getString(R.string.net_fail), 0);
+                        getString(R.string.net_fail), Toast.LENGTH_SHORT);
                 toast.setGravity(Gravity.CENTER, 0, 0);
                 toast.show();
             }
