@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -147,7 +148,7 @@ public class LandlordFragment extends Fragment implements OnClickListener {
 			cityPop.setOutsideTouchable(false);
 			cityPop.setFocusable(true);
 			cityPop.setAnimationStyle(R.style.mypopwindow_anim_style);
-			ColorDrawable dw = new ColorDrawable(-1);
+			ColorDrawable dw = new ColorDrawable(Color.WHITE);
 			cityPop.setBackgroundDrawable(dw);
 
 			View areaView = inflater.inflate(R.layout.pop_layout, null);

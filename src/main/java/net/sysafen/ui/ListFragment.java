@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -156,7 +157,7 @@ public class ListFragment extends Fragment implements View.OnClickListener{
 		rentPop = new PopupWindow(rentView,LinearLayout.LayoutParams.FILL_PARENT,400,false);
 		rentPop.setOutsideTouchable(false);
 		rentPop.setFocusable(true);
-		ColorDrawable dw = new ColorDrawable(0xFFFFFFFF);
+		ColorDrawable dw = new ColorDrawable(Color.WHITE);
 		rentPop.setBackgroundDrawable(dw);
 		
 		View sortView = inflater.inflate(R.layout.pop_layout, null);
@@ -164,7 +165,7 @@ public class ListFragment extends Fragment implements View.OnClickListener{
 		sortPop = new PopupWindow(sortView,LinearLayout.LayoutParams.FILL_PARENT,400,false);
 		sortPop.setOutsideTouchable(false);
 		sortPop.setFocusable(true);
-		ColorDrawable sortDw = new ColorDrawable(0xFFFFFFFF);
+		ColorDrawable sortDw = new ColorDrawable(Color.WHITE);
 		sortPop.setBackgroundDrawable(sortDw);
 		
 		View sqView = inflater.inflate(R.layout.pop_layout, null);
@@ -172,7 +173,7 @@ public class ListFragment extends Fragment implements View.OnClickListener{
 		sqPop = new PopupWindow(sqView,LinearLayout.LayoutParams.FILL_PARENT,400,false);
 		sqPop.setOutsideTouchable(false);
 		sqPop.setFocusable(true);
-		ColorDrawable sqDw = new ColorDrawable(0xFFFFFFFF);
+		ColorDrawable sqDw = new ColorDrawable(Color.WHITE);
 		sqPop.setBackgroundDrawable(sqDw);
 		
 		

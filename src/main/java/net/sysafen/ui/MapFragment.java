@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -163,7 +164,7 @@ public class MapFragment extends Fragment {
 		pop.setOutsideTouchable(true);
 		pop.setFocusable(true);
 		pop.setAnimationStyle(R.style.mypopwindow_anim_style);// 设置动画
-		ColorDrawable dw = new ColorDrawable(-1);
+		ColorDrawable dw = new ColorDrawable(Color.WHITE);
 		pop.setBackgroundDrawable(dw);
 		listContent = (ListView) popview.findViewById(R.id.listContent);
 		lblTitle = (TextView) popview.findViewById(R.id.lblTitle);
