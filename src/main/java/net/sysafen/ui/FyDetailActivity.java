@@ -379,10 +379,9 @@ public class FyDetailActivity extends Activity implements OnClickListener {
 				myPicturesListEntityList = gson.fromJson(new String(
 						responseBody), listType);
 
-				Iterator iterator = myPicturesListEntityList.iterator();
+				Iterator<PicturesListEntity> iterator = myPicturesListEntityList.iterator();
 				while (iterator.hasNext()) {
-					PicturesListEntity picturesListEntity = (PicturesListEntity) iterator
-							.next();
+					PicturesListEntity picturesListEntity = iterator.next();
 					picturesListEntities.add(picturesListEntity);
 				}
 				viewPagerAdapter.notifyDataSetChanged();

@@ -27,7 +27,6 @@ import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 
-import java.io.Serializable;
 import java.lang.reflect.Type;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -126,8 +125,7 @@ public class LandlordListFragment extends Fragment {
 									android.R.id.tabhost)).setCurrentTab(0);
 							Intent intent = new Intent();
 							intent.putExtra("landlordListEntity",
-									(Serializable) landlordListEntitys
-											.get(position - 1));
+									landlordListEntitys.get(position - 1));
 							intent.setAction("ACTION_RENT");
 							getActivity().sendBroadcast(intent);
 						}

@@ -409,7 +409,7 @@ public class ListFragment extends Fragment implements View.OnClickListener{
 						Iterator<SortEntity> iterator = mysortEntity.iterator();
 						while (iterator.hasNext()) {
 
-							SortEntity sortEntity = (SortEntity) iterator.next();
+							SortEntity sortEntity = iterator.next();
 							if (type.equals("Prices")) {
 								rentSort.add(sortEntity);
 							} else if (type.equals("Fs")) {
@@ -513,7 +513,7 @@ public class ListFragment extends Fragment implements View.OnClickListener{
 						Iterator<HouseInfo> iterator = myhouseInfo.iterator();
 						while (iterator.hasNext()) {
 
-							HouseInfo houseInfo = (HouseInfo) iterator.next();
+							HouseInfo houseInfo = iterator.next();
 
 						
 							houseInfos.add(houseInfo);
