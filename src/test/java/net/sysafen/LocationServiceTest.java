@@ -59,7 +59,7 @@ public class LocationServiceTest extends AppTestBase {
 	public void aMapAnswerWithoutPointsOrItemsGivesEmptyLists() {
 		final AtomicReference<LocationEntity> answer = new AtomicReference<LocationEntity>();
 		answering(q -> Map.of("ls_zbzx", "121.555,29.870", "ls_dtdx", "15"), () -> {
-			new LocationService().getLoaction(null, new ICallBackListener() {
+			new LocationService().getLocation(null, new ICallBackListener() {
 				public void callBack(List<?> listData) {
 				}
 

@@ -18,5 +18,5 @@ public interface ILoactionService extends Iservice {
 	 * @param entity
 	 * @param callBackListener
 	 */
-	public void getLoaction(LocationParams entity, ICallBackListener callBackListener);
+	public void getLocation(LocationParams entity, ICallBackListener callBackListener);
 }

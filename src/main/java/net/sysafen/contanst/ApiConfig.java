@@ -11,8 +11,8 @@ public class ApiConfig {
 	/**图片基类*/
 	public static final String IMAGE_BASE =  "http://www.estate-app.example";
 	
-	public static final String LOCTION_HOST =  ApiConfig.BASE + "/Office/map";
-	public static final String LOCTION_DETAIL_HOST =  ApiConfig.BASE + "/Office/detail";
+	public static final String LOCATION_HOST =  ApiConfig.BASE + "/Office/map";
+	public static final String LOCATION_DETAIL_HOST =  ApiConfig.BASE + "/Office/detail";
 	
 	/**
 	 * Login 模块

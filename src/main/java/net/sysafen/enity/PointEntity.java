@@ -6,7 +6,7 @@ public class PointEntity {
 	private String title, content;
 	private String icon;
 	private int isOpen;
-	private LatLng loaction;
+	private LatLng location;
 	private String point;
 	
 	public String getTitle() {
@@ -31,7 +31,7 @@ public class PointEntity {
 	}
 	
 	//纬度
-	public double getlatitude(){
+	public double getLatitude(){
 		double latitude=0.0;
 		if(point !=null && !point.equals("")){
 			String [] ins=point.replace("|", "!").split("!");
@@ -54,13 +54,13 @@ public class PointEntity {
 		return isOpen;
 	}
 	/**
-	 * This is set on its own; getLongitude and getlatitude read point, not this field.
+	 * This is set on its own; getLongitude and getLatitude read point, not this field.
 	 */
-	public LatLng getLoaction() {
-		return loaction;
+	public LatLng getLocation() {
+		return location;
 	}
-	public void setLoaction(LatLng loaction) {
-		this.loaction = loaction;
+	public void setLocation(LatLng location) {
+		this.location = location;
 	}
 	
 }

@@ -21,14 +21,14 @@ import org.json.JSONObject;
 public class LocationService implements ILoactionService {	 
 	private ICallBackListener listener; 
 	private LocationParams params; 
-	private String LS_ZDZX="ls_zbzx";
+	private String LS_ZBZX="ls_zbzx";
 	private String LS_DTDX="ls_dtdx";
 	private String ADDR="addr";
-	private String ITMES="items";
+	private String ITEMS="items";
 	private String DOCID="ls_docid";
 	
 	@Override
-	public void getLoaction(LocationParams params,
+	public void getLocation(LocationParams params,
 			ICallBackListener listener) { 
 
 		this.params=params; 
@@ -47,7 +47,7 @@ public class LocationService implements ILoactionService {
 		
 		//地图点下的房源列表请求
 		HttpTask listTask=new mapListContentTask();
-		listTask.URL=ApiConfig.LOCTION_DETAIL_HOST;
+		listTask.URL=ApiConfig.LOCATION_DETAIL_HOST;
 		listTask.getParams=new LinkedList<BasicNameValuePair>(); 
 		listTask.getParams.add(new BasicNameValuePair(DOCID, docid));
 		listTask.execute(); 
@@ -73,14 +73,14 @@ public class LocationService implements ILoactionService {
 			{ 
 				LocationEntity locationEntity=new LocationEntity(); 
 				
-				String ls_zdzx= result.optString(LS_ZDZX);
-				locationEntity.setLs_zbzx(ls_zdzx);
+				String ls_zbzx= result.optString(LS_ZBZX);
+				locationEntity.setLs_zbzx(ls_zbzx);
 				String ls_dtdx= result.optString(LS_DTDX);
 				locationEntity.setLs_dtdx(ls_dtdx);
 				
 				
 				JSONArray addrArray=result.optJSONArray(ADDR);
-				JSONArray itemsArray=result.optJSONArray(ITMES);
+				JSONArray itemsArray=result.optJSONArray(ITEMS);
 				int pointLen=addrArray==null?0:addrArray.length();
 				int itemsLen=itemsArray==null?0:itemsArray.length();
 				
@@ -126,7 +126,7 @@ public class LocationService implements ILoactionService {
 					listener.callError();
 				return;
 			}
-			JSONArray itemsArray=result.optJSONArray(ITMES);
+			JSONArray itemsArray=result.optJSONArray(ITEMS);
 			int itemsLen=itemsArray==null?0:itemsArray.length();
 			List<ItemsEntity> listItems=new ArrayList<ItemsEntity>();
 			for(int j=0;j<itemsLen;j++)

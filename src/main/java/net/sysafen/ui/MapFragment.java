@@ -62,7 +62,7 @@ public class MapFragment extends Fragment {
 	private PopupWindow pop;
 	private MapContentAdapter adapter = null;
 	private List<ItemsEntity> listItems;
-	private List<PointEntity> listPoiny;
+	private List<PointEntity> listPoint;
 	SupportMapFragment map;
 	MapStatus status;
 	private float height = (float) (150.0 / 180.0);
@@ -106,7 +106,7 @@ public class MapFragment extends Fragment {
 		if (saveEntity != null) {
 			 drawMarker(saveEntity);
 		} else {
-			new LocationService().getLoaction(null, new ICallBackListener() {
+			new LocationService().getLocation(null, new ICallBackListener() {
 
 				@Override
 				public void callObjectBack(Object object) {
@@ -176,9 +176,9 @@ public class MapFragment extends Fragment {
 			return;// 这个点下没有房源
 		}
 		lblTitle.setText(list.get(0).getContent());
-		for(int i=0;i<listPoiny.size();i++){
-			if(listPoiny.get(i).getContent().equals(list.get(0).getContent())){
-				number.setText(listPoiny.get(i).getTitle());
+		for(int i=0;i<listPoint.size();i++){
+			if(listPoint.get(i).getContent().equals(list.get(0).getContent())){
+				number.setText(listPoint.get(i).getTitle());
 				break;
 			}
 		}
@@ -203,11 +203,11 @@ public class MapFragment extends Fragment {
 	}
 
 	private List<ItemsEntity> getContent(Marker marker) {
-		int leng = listPoiny.size();
+		int leng = listPoint.size();
 		List<ItemsEntity> contentList = new ArrayList<ItemsEntity>();
 		for (int i = 0; i < leng; i++) {
-			PointEntity entity = listPoiny.get(i);
-			if (marker.getPosition().equals(entity.getLoaction())) {
+			PointEntity entity = listPoint.get(i);
+			if (marker.getPosition().equals(entity.getLocation())) {
 				String content = entity.getContent();
 				int length = listItems.size();
 				for (int j = 0; j < length; j++) {
@@ -257,15 +257,15 @@ public class MapFragment extends Fragment {
 		mBaiduMap.setMapStatus(MapStatusUpdateFactory.newLatLng(new LatLng(pointlatitude, pointlongitude)));
 		mBaiduMap.setMapStatus(MapStatusUpdateFactory.zoomTo(mapZoom));
 
-		listPoiny = entity.getListPoint();
+		listPoint = entity.getListPoint();
 		listItems = entity.getListItems();
 
-		int leng = listPoiny.size();
+		int leng = listPoint.size();
 		for (int i = 0; i < leng; i++) {
-			PointEntity pointEntity = listPoiny.get(i);
-			LatLng point = new LatLng(pointEntity.getlatitude(),
+			PointEntity pointEntity = listPoint.get(i);
+			LatLng point = new LatLng(pointEntity.getLatitude(),
 					pointEntity.getLongitude());
-			pointEntity.setLoaction(point);
+			pointEntity.setLocation(point);
 			lblNumber.setText(pointEntity.getTitle());
 			if (imgList != null && imgList.size() >= leng) {
 				bitmap = imgList.get(i);
