@@ -132,8 +132,8 @@ public class FyDetailActivity extends Activity implements OnClickListener {
 
 		mapView.removeViewAt(1);// 隐藏内部logo标识
 
-		MapStatusUpdate u4 = MapStatusUpdateFactory.zoomTo(15.0f);
-		mBaiduMap.animateMapStatus(u4);// 地图放大倍数
+		MapStatusUpdate zoomUpdate = MapStatusUpdateFactory.zoomTo(15.0f);
+		mBaiduMap.animateMapStatus(zoomUpdate);// 地图放大倍数
 		// 下面这些用于缩放控件的 ZoomControl
 		int childCount = mapView.getChildCount();
 		View zoom = null;

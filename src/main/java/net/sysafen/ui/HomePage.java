@@ -41,24 +41,24 @@ public class HomePage extends FragmentActivity {
         View indicator_rent = TabHostTabIndicatorView.getTabItemView(this, getString(R.string.tag_rent), R.drawable.selector_tab_rent);
         // Tabs are indexed in the order they are added: rent 0, company 1, sale 2, schedule 3,
         // account 4. Reordering these blocks changes what index 2 below selects.
-        TabHost.TabSpec vipTabSpec1 = mTabHost.newTabSpec(getString(R.string.tag_rent)).setIndicator(indicator_rent);// 添加 第一个标签页
-        mTabHost.addTab(vipTabSpec1, RentFragment.class, null);
+        TabHost.TabSpec rentTabSpec = mTabHost.newTabSpec(getString(R.string.tag_rent)).setIndicator(indicator_rent);// 添加 第一个标签页
+        mTabHost.addTab(rentTabSpec, RentFragment.class, null);
 
         View indicator_company = TabHostTabIndicatorView.getTabItemView(this, getString(R.string.tag_company), R.drawable.selector_tab_company);
-        TabHost.TabSpec vipTabSpec5 = mTabHost.newTabSpec(getString(R.string.tag_company)).setIndicator(indicator_company);
-        mTabHost.addTab(vipTabSpec5, CompanyFragment.class, null);
+        TabHost.TabSpec companyTabSpec = mTabHost.newTabSpec(getString(R.string.tag_company)).setIndicator(indicator_company);
+        mTabHost.addTab(companyTabSpec, CompanyFragment.class, null);
 
         View indicator_sale = TabHostTabIndicatorView.getTabItemView(this, getString(R.string.tag_sale), R.drawable.selector_tab_sale);
-        TabHost.TabSpec vipTabSpec2 = mTabHost.newTabSpec(getString(R.string.tag_sale)).setIndicator(indicator_sale);
-        mTabHost.addTab(vipTabSpec2, SaleFragment.class, null);
+        TabHost.TabSpec saleTabSpec = mTabHost.newTabSpec(getString(R.string.tag_sale)).setIndicator(indicator_sale);
+        mTabHost.addTab(saleTabSpec, SaleFragment.class, null);
 
-        View indicator_Schedule = TabHostTabIndicatorView.getTabItemView(this, getString(R.string.tag_schedule), R.drawable.selector_tab_schedule);
-        TabHost.TabSpec vipTabSpec3 = mTabHost.newTabSpec(getString(R.string.tag_schedule)).setIndicator(indicator_Schedule);
-        mTabHost.addTab(vipTabSpec3, ScheduleFragment.class, null);
+        View indicator_schedule = TabHostTabIndicatorView.getTabItemView(this, getString(R.string.tag_schedule), R.drawable.selector_tab_schedule);
+        TabHost.TabSpec scheduleTabSpec = mTabHost.newTabSpec(getString(R.string.tag_schedule)).setIndicator(indicator_schedule);
+        mTabHost.addTab(scheduleTabSpec, ScheduleFragment.class, null);
 
         View indicator_account = TabHostTabIndicatorView.getTabItemView(this, getString(R.string.tag_account), R.drawable.selector_tab_account);
-        TabHost.TabSpec vipTabSpec4 = mTabHost.newTabSpec(getString(R.string.tag_account)).setIndicator(indicator_account);
-        mTabHost.addTab(vipTabSpec4, AccountFragment.class, null);
+        TabHost.TabSpec accountTabSpec = mTabHost.newTabSpec(getString(R.string.tag_account)).setIndicator(indicator_account);
+        mTabHost.addTab(accountTabSpec, AccountFragment.class, null);
 
         // Only the presence of the "tab" extra is checked, not its value. Any non-null string
         // opens the same tab.

@@ -35,15 +35,15 @@ public class LandlordActivity extends FragmentActivity {
         // setup() must come before addTab(). Tab fragments go into realtabcontent.
         mTabHost.setup(this, getSupportFragmentManager(), R.id.realtabcontent);
 
-        View indicator_rent = getTabItemView(this, "房东委托");
+        View indicator_landlord = getTabItemView(this, "房东委托");
         // The tag string is also the indicator label. Each tab needs a distinct tag, since
         // FragmentTabHost keys tabs by it.
-        TabHost.TabSpec vipTabSpec1 = mTabHost.newTabSpec("房东委托").setIndicator(indicator_rent);
-        mTabHost.addTab(vipTabSpec1, LandlordFragment.class, null);
+        TabHost.TabSpec landlordTabSpec = mTabHost.newTabSpec("房东委托").setIndicator(indicator_landlord);
+        mTabHost.addTab(landlordTabSpec, LandlordFragment.class, null);
 
-        View indicator_rent2 = getTabItemView(this, "委托列表");
-        TabHost.TabSpec vipTabSpec2 = mTabHost.newTabSpec("委托列表").setIndicator(indicator_rent2);
-        mTabHost.addTab(vipTabSpec2, LandlordListFragment.class, null);
+        View indicator_list = getTabItemView(this, "委托列表");
+        TabHost.TabSpec listTabSpec = mTabHost.newTabSpec("委托列表").setIndicator(indicator_list);
+        mTabHost.addTab(listTabSpec, LandlordListFragment.class, null);
 
     }
 

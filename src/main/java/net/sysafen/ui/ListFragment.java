@@ -79,7 +79,7 @@ public class ListFragment extends Fragment implements View.OnClickListener{
 	private ImageLoadingListener animateFirstListener = new AnimateFirstDisplayListener();
 	private CustomProgressDialog proDialog = null;
 	private EditText searchResult;
-	private String SearchResult = null;
+	private String searchKey = null;
 	private Button search;
 
 	
@@ -182,7 +182,7 @@ public class ListFragment extends Fragment implements View.OnClickListener{
 		getSortData("Prices");
 		getSortData("Fwqk");
 
-		getFyListData(curPage,rent.getText().toString(),sort.getText().toString(),screen.getText().toString(),SearchResult);
+		getFyListData(curPage,rent.getText().toString(),sort.getText().toString(),screen.getText().toString(),searchKey);
 	}
 
 	@Override
@@ -205,7 +205,7 @@ public class ListFragment extends Fragment implements View.OnClickListener{
 						listViewPullToRefreshBase.getLoadingLayoutProxy()
 								.setLastUpdatedLabel(label);
 						curPage=1;
-						getFyListData(curPage,rent.getText().toString(),sort.getText().toString(),screen.getText().toString(),SearchResult);
+						getFyListData(curPage,rent.getText().toString(),sort.getText().toString(),screen.getText().toString(),searchKey);
 					}
 
 					@Override
@@ -213,7 +213,7 @@ public class ListFragment extends Fragment implements View.OnClickListener{
 							PullToRefreshBase<ListView> listViewPullToRefreshBase) {
 						// 加载下一页
 						curPage++;
-						getFyListData(curPage,rent.getText().toString(),sort.getText().toString(),screen.getText().toString(),SearchResult);
+						getFyListData(curPage,rent.getText().toString(),sort.getText().toString(),screen.getText().toString(),searchKey);
 						
 		
 					}
@@ -253,7 +253,7 @@ public class ListFragment extends Fragment implements View.OnClickListener{
 				rent.setText(rentSort.get(position).getHy_cname());
 				rentPop.dismiss();
 				curPage=1;
-				getFyListData(curPage,rent.getText().toString(),sort.getText().toString(),screen.getText().toString(),SearchResult);
+				getFyListData(curPage,rent.getText().toString(),sort.getText().toString(),screen.getText().toString(),searchKey);
 			}
 		});
 		
@@ -266,7 +266,7 @@ public class ListFragment extends Fragment implements View.OnClickListener{
 				sort.setText(defaultSort.get(position).getHy_cname());
 				sortPop.dismiss();
 				curPage=1;
-				getFyListData(curPage,rent.getText().toString(),sort.getText().toString(),screen.getText().toString(),SearchResult);
+				getFyListData(curPage,rent.getText().toString(),sort.getText().toString(),screen.getText().toString(),searchKey);
 			}
 		});
 		
@@ -279,7 +279,7 @@ public class ListFragment extends Fragment implements View.OnClickListener{
 				screen.setText(sqSort.get(position).getHy_cname());
 				sqPop.dismiss();
 				curPage=1;
-				getFyListData(curPage,rent.getText().toString(),sort.getText().toString(),screen.getText().toString(),SearchResult);
+				getFyListData(curPage,rent.getText().toString(),sort.getText().toString(),screen.getText().toString(),searchKey);
 			}
 		});
 		clear = (TextView) getActivity().findViewById(R.id.clear);
@@ -292,8 +292,8 @@ public class ListFragment extends Fragment implements View.OnClickListener{
 			public void onClick(View v) {
 				proDialog.show();
 				curPage=1;
-				SearchResult=null;
-				getFyListData(curPage,rent.getText().toString(),sort.getText().toString(),screen.getText().toString(),SearchResult);
+				searchKey=null;
+				getFyListData(curPage,rent.getText().toString(),sort.getText().toString(),screen.getText().toString(),searchKey);
 				//恢复顶部搜索区域
 				title.setVisibility(View.VISIBLE);
 				search.setVisibility(View.VISIBLE);
@@ -334,11 +334,11 @@ public class ListFragment extends Fragment implements View.OnClickListener{
 		
 		super.onResume();
 		EditText searchResult = (EditText) getActivity().findViewById(R.id.search_result);
-		SearchResult=searchResult.getText().toString();
-		if(SearchResult.length()!=0){
+		searchKey=searchResult.getText().toString();
+		if(searchKey.length()!=0){
 			curPage=1;
 			proDialog.show();
-			getFyListData(curPage,rent.getText().toString(),sort.getText().toString(),screen.getText().toString(),SearchResult);
+			getFyListData(curPage,rent.getText().toString(),sort.getText().toString(),screen.getText().toString(),searchKey);
 		}
 	}
 

@@ -103,9 +103,9 @@ public class LookAddTimeActivity extends Activity implements OnClickListener{
 		case R.id.sure://确定
 			//判断时间是否选择
 			if (strMainTime!=null&&strSubTime!=null) {
-				SimpleDateFormat dateFormat1 = new SimpleDateFormat("yyyyMMddHHmmss");// 时间戳格式
-				Date curDate1 = new Date(System.currentTimeMillis());// 获取当前时间
-				String timeStamp = dateFormat1.format(curDate1);//时间戳
+				SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMddHHmmss");// 时间戳格式
+				Date curDate = new Date(System.currentTimeMillis());// 获取当前时间
+				String timeStamp = dateFormat.format(curDate);//时间戳
 				String token=MD5Util.getMD5Str(userID+MD5Util.getMD5Str(userPwd)+"YOUR_TOKEN_SALT" +timeStamp);//生成校验码
 				addTime(userID, docid, timeStamp, token, strMainTime, strSubTime);
 			}else {

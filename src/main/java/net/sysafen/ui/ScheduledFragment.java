@@ -129,8 +129,8 @@ public class ScheduledFragment extends Fragment implements OnClickListener {
 						curPage = 1;
 						SimpleDateFormat sdf = new SimpleDateFormat(
 								"yyyyMMddHHmmss");
-						Date d1 = new Date(System.currentTimeMillis());
-						String timestamp = sdf.format(d1);
+						Date curDate = new Date(System.currentTimeMillis());
+						String timestamp = sdf.format(curDate);
 						String token = MD5Util.getMD5Str(userID
 								+ MD5Util.getMD5Str(userPwd) + "YOUR_TOKEN_SALT"
 								+ timestamp);
@@ -145,8 +145,8 @@ public class ScheduledFragment extends Fragment implements OnClickListener {
 						curPage = curPage + 1;
 						SimpleDateFormat sdf = new SimpleDateFormat(
 								"yyyyMMddHHmmss");
-						Date d1 = new Date(System.currentTimeMillis());
-						String timestamp = sdf.format(d1);
+						Date curDate = new Date(System.currentTimeMillis());
+						String timestamp = sdf.format(curDate);
 						String token = MD5Util.getMD5Str(userID
 								+ MD5Util.getMD5Str(userPwd) + "YOUR_TOKEN_SALT"
 								+ timestamp);
@@ -201,8 +201,8 @@ public class ScheduledFragment extends Fragment implements OnClickListener {
 			endLabels.setReleaseLabel("放开加载...");// 上拉达到一定距离时，显示的提示
 
 			SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHmmss");
-			Date d1 = new Date(System.currentTimeMillis());
-			String timestamp = sdf.format(d1);
+			Date curDate = new Date(System.currentTimeMillis());
+			String timestamp = sdf.format(curDate);
 			String token = MD5Util.getMD5Str(userID + MD5Util.getMD5Str(userPwd)
 					+ "YOUR_TOKEN_SALT" + timestamp);
 			curPage = 1;//回到页面时从第一页重新取（否则上拉过的页会再追加一次）
