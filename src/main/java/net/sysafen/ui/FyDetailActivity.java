@@ -333,8 +333,7 @@ public class FyDetailActivity extends Activity implements OnClickListener {
 		tel_btn.setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
 				callDialog.dismiss();
-				String temp = "tel:" + agentNumber;
-				Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse(temp));
+				Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + agentNumber));
 				FyDetailActivity.this.startActivity(intent);
 
 			}
@@ -371,12 +370,11 @@ public class FyDetailActivity extends Activity implements OnClickListener {
 			public void onSuccess(int statusCode, Header[] headers,
 					byte[] responseBody) {
 				proDialog.dismiss();
-				List<PicturesListEntity> myPicturesListEntityList = null;
 				Gson gson = new Gson();
 				Type listType = new TypeToken<LinkedList<PicturesListEntity>>() {
 				}.getType();
 				// 直接返回解析的list
-				myPicturesListEntityList = gson.fromJson(new String(
+				List<PicturesListEntity> myPicturesListEntityList = gson.fromJson(new String(
 						responseBody), listType);
 
 				Iterator<PicturesListEntity> iterator = myPicturesListEntityList.iterator();

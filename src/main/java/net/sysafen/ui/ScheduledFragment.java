@@ -258,8 +258,7 @@ public class ScheduledFragment extends Fragment implements OnClickListener {
 				Gson gson = new Gson();
 				Type listType = new TypeToken<LinkedList<LookListEntity>>() {
 				}.getType();
-				LinkedList<LookListEntity> mylookListEntity;
-				mylookListEntity = gson.fromJson(new String(response), listType);
+				LinkedList<LookListEntity> mylookListEntity = gson.fromJson(new String(response), listType);
 
 				Iterator<LookListEntity> iterator = mylookListEntity.iterator();
 				while (iterator.hasNext()) {
