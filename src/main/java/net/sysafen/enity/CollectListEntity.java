@@ -1,9 +1,5 @@
 package net.sysafen.enity;
 
-/**
- * Every value, including hy_addTime, is stored as a plain string; nothing here parses or checks
- * it.
- */
 public class CollectListEntity {
 	private String hy_fmpic;
 	//标题
@@ -14,9 +10,6 @@ public class CollectListEntity {
 	//添加时间
 	private String hy_addTime;
 	
-	/**
-	 * hy_type and hy_url are independent; nothing ties one to the other.
-	 */
 	private String hy_type;
 	
 	private String hy_url;

@@ -1,9 +1,5 @@
 package net.sysafen.enity;
 
-/**
- * longitude and latitude are kept as strings here, so callers convert them. Every field is null
- * until set.
- */
 public class FyDetailEntity {
 	private String hy_addr;		//地址
 	private String hy_area1;	//片区
@@ -19,9 +15,6 @@ public class FyDetailEntity {
 	private String hy_content;	//描述
 	private String hy_addtime;	//发布日期
 	private String id;
-	/**
-	 * hy_textcontent is stored separately from hy_content; setting one never fills in the other.
-	 */
 	private String hy_textcontent;
 	
 	private String hy_lplx;
@@ -58,9 +51,6 @@ public class FyDetailEntity {
 		this.hy_textcontent = hy_textcontent;
 	}
 
-	/**
-	 * The is-prefix makes the bean property name result. It stays false until setResult is called.
-	 */
 	public boolean isResult() {
 		return result;
 	}
@@ -69,10 +59,6 @@ public class FyDetailEntity {
 		this.result = result;
 	}
 
-	/**
-	 * Fields may be declared after the accessors that use them; Java does not depend on
-	 * declaration order.
-	 */
 	private String hy_agent;
 	
 	private boolean result;

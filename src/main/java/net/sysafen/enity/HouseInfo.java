@@ -1,11 +1,5 @@
 package net.sysafen.enity;
 
-/**
- * Each id field is paired with a name field: hy_areaid/hy_area, hy_areaid1/hy_area1,
- * hy_areaid2/hy_area2, hy_fwqkid/hy_fwqk and hy_fwptid/hy_fwpt. Nothing here keeps a pair in step,
- * so update both together. Every field is a plain String that starts as null and is never parsed
- * or checked here.
- */
 public class HouseInfo {
 	private String bdid;
 	private String id;
@@ -25,10 +19,6 @@ public class HouseInfo {
 	private String hy_fwqkid;
 	private String hy_lc;
 	private String hy_hx;
-	/**
-	 * hy_mj, hy_zj and hy_wyf are held as text, so callers must convert them before doing
-	 * arithmetic or comparisons.
-	 */
 	private String hy_mj;
 	private String hy_zj;
 	private String hy_wyf;
@@ -42,15 +32,8 @@ public class HouseInfo {
 	private String hy_uid;
 	private String hy_addtime;
 	private String hy_endtime;
-	/**
-	 * hy_sftj and hy_state accept any string; no set of allowed values is enforced here.
-	 */
 	private String hy_sftj;//是否推荐
 	private String hy_state;//状态
-	/**
-	 * This is stored as given and does not follow any list of pictures, so it can disagree with
-	 * the real number of images.
-	 */
 	private String hy_tpsl;//图片数量
 	private String hy_fmpic;
 	public String getId() {
@@ -60,9 +43,6 @@ public class HouseInfo {
 		this.id = id;
 	}
 	
-	/**
-	 * bdid and id are separate fields; setting one never changes the other.
-	 */
 	public String getBdid() {
 		return bdid;
 	}

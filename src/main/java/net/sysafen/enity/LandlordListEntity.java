@@ -2,16 +2,8 @@ package net.sysafen.enity;
 
 import java.io.Serializable;
 
-/**
- * No serialVersionUID is declared, so Java derives one from the class shape. Adding, removing or
- * retyping a field makes copies serialized earlier fail to deserialize.
- */
 public class LandlordListEntity implements Serializable{
 	private String id;//房源id
-	/**
-	 * hy_state and hy_statename are stored separately; nothing here keeps the name matched to the
-	 * state.
-	 */
 	private String hy_state;//状态
 	private String hy_statename;//状态名称
 	private String hy_mj;//面积

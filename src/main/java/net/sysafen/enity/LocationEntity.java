@@ -2,10 +2,6 @@ package net.sysafen.enity;
 
 import java.util.List;
 
-/**
- * Both lists stay null until set. The getters return the stored list itself, so changes made by a
- * caller show up here.
- */
 public class LocationEntity {
 	//中心点
 	private String ls_zbzx;

@@ -1,15 +1,8 @@
 package net.sysafen.enity;
 
-/**
- * hy_lpmc, hy_mj, hy_zj, hy_title, hy_addr, hy_area1 and hy_area2 are copied strings, not links to
- * a HouseInfo. Changing a HouseInfo does not update them.
- */
 public class LookListEntity {
 	private String id;
 	private String hy_uid;
-	/**
-	 * hy_fid is only text; nothing here checks that it matches an existing id.
-	 */
 	private String hy_fid;
 	private String hy_addtime;
 	private String hy_name;//姓名
@@ -21,15 +14,8 @@ public class LookListEntity {
 	private String hy_addr;//地址
 	private String hy_area1;//片区
 	private String hy_area2;//板块
-	/**
-	 * hy_yykftime1 and hy_yykftime2 are independent strings; no ordering or format is enforced
-	 * between them.
-	 */
 	private String hy_yykftime1;
 	private String hy_yykftime2;
-	/**
-	 * Unlike PointEntity.getIcon, this is returned exactly as stored, with no host prefix.
-	 */
 	private String hy_fmpic;
 	
 	public String getId() {

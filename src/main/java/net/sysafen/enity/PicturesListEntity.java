@@ -2,9 +2,6 @@ package net.sysafen.enity;
 
 //房源图片列表
 public class PicturesListEntity {
-	/**
-	 * ls_url2 and ls_url are set independently; each getter returns its value unchanged.
-	 */
 	private String ls_url2;
 	private String ls_url;
 	private String ls_name;

@@ -43,9 +43,6 @@ public class PointEntity {
 	}
 	
 	
-	/**
-	 * The getter always prepends a fixed host, so icon must hold only the path part.
-	 */
 	public String getIcon() {
 		return "http://www.listings.example" + icon;
 	}
@@ -53,9 +50,6 @@ public class PointEntity {
 	public int getIsOpen() {
 		return isOpen;
 	}
-	/**
-	 * This is set on its own; getLongitude and getLatitude read point, not this field.
-	 */
 	public LatLng getLocation() {
 		return location;
 	}

@@ -5,9 +5,6 @@ public class SortEntity {
 	private String CID;
 	private String hy_cname;
 
-	/**
-	 * With two leading capitals, Introspector keeps the bean property name as CID.
-	 */
 	public String getCID() {
 		return CID;
 	}
