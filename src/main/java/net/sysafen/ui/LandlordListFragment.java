@@ -126,7 +126,7 @@ public class LandlordListFragment extends Fragment {
 							Intent intent = new Intent();
 							intent.putExtra("landlordListEntity",
 									landlordListEntitys.get(position - 1));
-							intent.setAction("ACTION_RENT");
+							intent.setAction(LandlordFragment.ACTION_RENT);
 							getActivity().sendBroadcast(intent);
 						}
 					});
