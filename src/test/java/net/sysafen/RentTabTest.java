@@ -132,6 +132,15 @@ public class RentTabTest extends AppTestBase {
 		throw new AssertionError("no choice " + name);
 	}
 
+	private static boolean rentGoesDown(PullToRefreshListView list) {
+		for (int i = 1; i < rows(list).getCount(); i++) {
+			if (Double.valueOf(((HouseInfo) rows(list).getItem(i)).getHy_zj()) > Double.valueOf(((HouseInfo) rows(list).getItem(i - 1)).getHy_zj())) {
+				return false;
+			}
+		}
+		return true;
+	}
+
 	@Test
 	public void filtersSendTheChosenNamesCodesAndNoCodeForNoLimit() {
 		HomePage home = Robolectric.buildActivity(HomePage.class).setup().get();
@@ -142,15 +151,12 @@ public class RentTabTest extends AppTestBase {
 		assertTrue(await(() -> rows(list).getCount() == 20));
 
 		choose(rent, R.id.ll_screen, "精装");
-		choose(rent, R.id.ll_sort, "租金从高到低");
 		assertTrue(await(() -> rows(list).getCount() > 0 && rows(list).getCount() < 20
 				&& "精装".equals(((HouseInfo) rows(list).getItem(rows(list).getCount() - 1)).getHy_fwqk())));
+		choose(rent, R.id.ll_sort, "租金从高到低");
+		assertTrue(await(() -> rentGoesDown(list)));
 		for (int i = 0; i < rows(list).getCount(); i++) {
-			HouseInfo office = (HouseInfo) rows(list).getItem(i);
-			assertEquals("精装", office.getHy_fwqk());
-			if (i > 0) {
-				assertTrue(Double.valueOf(office.getHy_zj()) <= Double.valueOf(((HouseInfo) rows(list).getItem(i - 1)).getHy_zj()));
-			}
+			assertEquals("精装", ((HouseInfo) rows(list).getItem(i)).getHy_fwqk());
 		}
 		assertEquals(PullToRefreshBase.Mode.PULL_FROM_START, list.getMode());
 
